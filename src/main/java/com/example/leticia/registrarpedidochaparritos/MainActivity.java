@@ -90,8 +90,8 @@ public class MainActivity extends AppCompatActivity implements RegistrarPhoneFra
         startActivity(intent);
     }
     /**
-     * Request code 1000 must match the check in onRequestPermissionsResult. Only when the
-     * permission is already granted are the orders before today loaded and the device routed.
+     * Request code 1000 must match the check in onRequestPermissionsResult. Once the permission is
+     * granted, the orders before today and their lines are deleted and the device is routed.
      */
     public void solitarPermisoSMS(){
         if(ActivityCompat.checkSelfPermission(this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED
@@ -100,18 +100,21 @@ public class MainActivity extends AppCompatActivity implements RegistrarPhoneFra
                     Manifest.permission.SEND_SMS}, 1000);
         }else{
             setListPedFechaAnterior(sql.listPedidosFechaAnterior(fecha));
+            sql.eliminarProductosPedidosFechaAnterior(getListPedFechaAnterior());
+            sql.eliminarPedidosFechaAnterior(fecha);
             Log.e("permiso","SMS-Activado");
             validarUsuarioEquipo();
         }
     }
     /**
-     * The checks run in order and the first match wins. A device status of 0 shows the
-     * phone-number fragment. Confirmation status 1 goes to the confirmation screen. So does status
+     * The checks run in order and the first match wins. A device status of 0, or a return from the
+     * confirmation screen (action "regresar"), shows the phone-number fragment. Confirmation
+     * status 1 goes to the confirmation screen. So does status
      * 2 when the contact status is 0 or there are no second-contact rows. Anything else opens
      * SucursalesActivity.
      */
     public void validarUsuarioEquipo(){
-        if(sql.getStatusEquipo()==0){
+        if(sql.getStatusEquipo()==0 || "regresar".equals(getIntent().getStringExtra("action"))){
             RegistrarPhoneFragment phoneFragment = new RegistrarPhoneFragment();
             fragmentManager = getSupportFragmentManager();
             fragmentManager.beginTransaction().replace(R.id.frg_phone_number,phoneFragment).commit();
@@ -182,15 +185,16 @@ public class MainActivity extends AppCompatActivity implements RegistrarPhoneFra
         }
     }
     /**
-     * For code 1000, a grant only leads to the READ_PHONE_STATE request, and routing happens on a
-     * later solitarPermisoSMS call. A denial opens a dialog that either asks again or closes the
-     * app. The READ_PHONE_STATE result is only logged.
+     * For code 1000, a grant leads to the READ_PHONE_STATE request and goes on through
+     * solitarPermisoSMS to the routing. A denial opens a dialog that either asks again or closes
+     * the app. The READ_PHONE_STATE result is only logged.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 1000) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 permisoExtraSMS();
+                solitarPermisoSMS();
             }else {
                 showSecondAlertUbicacion();
             }

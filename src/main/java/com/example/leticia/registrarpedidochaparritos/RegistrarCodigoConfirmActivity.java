@@ -283,6 +283,7 @@ public class RegistrarCodigoConfirmActivity extends AppCompatActivity implements
                 // finish only schedules this screen to close, so MainActivity is still started
                 // below.
                 Intent intent = new Intent(this, MainActivity.class);
+                intent.putExtra("action", "regresar");
                 startActivity(intent);
                 break;
             case "reenviar":

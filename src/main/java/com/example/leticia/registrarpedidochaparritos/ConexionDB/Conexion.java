@@ -14,7 +14,11 @@ public class Conexion {
     public static String usuario = "YOUR_DB_USER";
     public static String password = "YOUR_DB_PASSWORD";
     public static String caracteresUnicode= "useUnicode=yes&characterEncoding=UTF-8";
-    public static String url = "jdbc:mysql://db.example/pedidos_db?user="+usuario+"&password="+password;
+    /**
+     * The system property conexion.url, when set, points the app at another server, such as a
+     * local one for tests.
+     */
+    public static String url = System.getProperty("conexion.url", "jdbc:mysql://db.example/pedidos_db?user="+usuario+"&password="+password);
 
 
     public static Conexion getInstance(){

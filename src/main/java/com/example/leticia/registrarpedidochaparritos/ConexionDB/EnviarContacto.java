@@ -47,8 +47,7 @@ public class EnviarContacto extends AsyncTask<Void, Void, Integer> {
 
     /**
      * With this constructor codigoActivity stays null, so tipoLayout must not be
-     * "codigoConfirmActivity". On success onPostExecute still passes codigoActivity, here null, to
-     * UpdateEdoEQuipo.
+     * "codigoConfirmActivity". On success onPostExecute passes this activity to UpdateEdoEQuipo.
      */
     public EnviarContacto(SucursalesActivity activity, String tipo) {
         this.sucursalesActivity = activity;
@@ -267,7 +266,8 @@ public class EnviarContacto extends AsyncTask<Void, Void, Integer> {
            if(tipoLayout.equals("codigoConfirmActivity")){
                codigoActivity.ocultarProgressBar();
            }
-           UpdateEdoEQuipo edoEQuipo=new UpdateEdoEQuipo(codigoActivity);
+           UpdateEdoEQuipo edoEQuipo = tipoLayout.equals("codigoConfirmActivity")
+                   ? new UpdateEdoEQuipo(codigoActivity) : new UpdateEdoEQuipo(sucursalesActivity);
            edoEQuipo.execute();
        }
     }

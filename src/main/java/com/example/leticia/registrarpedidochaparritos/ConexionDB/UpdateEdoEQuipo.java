@@ -1,11 +1,13 @@
 package com.example.leticia.registrarpedidochaparritos.ConexionDB;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
 import com.example.leticia.registrarpedidochaparritos.RegistrarCodigoConfirmActivity;
 import com.example.leticia.registrarpedidochaparritos.SQLite.PedidosSQLite;
+import com.example.leticia.registrarpedidochaparritos.SucursalesActivity;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -25,12 +27,28 @@ public class UpdateEdoEQuipo extends AsyncTask<String,Void,Integer>
     String tipo = null;
 
     private RegistrarCodigoConfirmActivity registrarCodigoConfirmActivity;
+    private Context context;
 
 
 
     public UpdateEdoEQuipo(RegistrarCodigoConfirmActivity activity)
     {
         registrarCodigoConfirmActivity = activity;
+        context = activity;
+    }
+
+    //desde la lista de sucursales el usuario se queda en ella
+    public UpdateEdoEQuipo(SucursalesActivity activity)
+    {
+        context = activity;
+    }
+
+    private void mostrarSucursales()
+    {
+        if (registrarCodigoConfirmActivity != null)
+        {
+            registrarCodigoConfirmActivity.mostrarSucursales();
+        }
     }
 
 
@@ -48,7 +66,7 @@ public class UpdateEdoEQuipo extends AsyncTask<String,Void,Integer>
         int resp = 0;
         String query = "";
 
-        PedidosSQLite sql = new PedidosSQLite(registrarCodigoConfirmActivity);
+        PedidosSQLite sql = new PedidosSQLite(context);
         String id = sql.getIdentificadorPhone();
 
         if (conn.conectar() != null)
@@ -127,24 +145,24 @@ public class UpdateEdoEQuipo extends AsyncTask<String,Void,Integer>
         if(resp == 1)
         {
 
-            registrarCodigoConfirmActivity.mostrarSucursales();
-            Toast.makeText(registrarCodigoConfirmActivity.getApplicationContext(), "FAVOR DE REGISTRAR LOS DATOS DEL SERVIDOR.", Toast.LENGTH_LONG).show();
+            mostrarSucursales();
+            Toast.makeText(context.getApplicationContext(), "FAVOR DE REGISTRAR LOS DATOS DEL SERVIDOR.", Toast.LENGTH_LONG).show();
         }
         else if (resp == 2)
         {
-            registrarCodigoConfirmActivity.mostrarSucursales();
-            Toast.makeText(registrarCodigoConfirmActivity.getApplicationContext(), "ERROR DE CONEXIÓN.EL SERVIDOR NO RESPONDE", Toast.LENGTH_LONG).show();
+            mostrarSucursales();
+            Toast.makeText(context.getApplicationContext(), "ERROR DE CONEXIÓN.EL SERVIDOR NO RESPONDE", Toast.LENGTH_LONG).show();
         }
         else if (resp == 3)
         {
-            registrarCodigoConfirmActivity.mostrarSucursales();
-            Toast.makeText(registrarCodigoConfirmActivity.getApplicationContext(), "ERROR AL CONSULTAR LOS DATOS EN EL SERVIDOR.", Toast.LENGTH_LONG).show();
+            mostrarSucursales();
+            Toast.makeText(context.getApplicationContext(), "ERROR AL CONSULTAR LOS DATOS EN EL SERVIDOR.", Toast.LENGTH_LONG).show();
         }
         else
         {
-            PedidosSQLite sql = new PedidosSQLite(registrarCodigoConfirmActivity);
+            PedidosSQLite sql = new PedidosSQLite(context);
             sql.updateEdoEquipo();
-            registrarCodigoConfirmActivity.mostrarSucursales();
+            mostrarSucursales();
         }
     }
 

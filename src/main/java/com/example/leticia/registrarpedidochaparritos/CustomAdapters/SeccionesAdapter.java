@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists menu sections from listSecciones. Each row shows only the section name.
+ * Lists menu sections from listSecciones. Each row shows the section's image and name.
  */
 public class SeccionesAdapter extends BaseAdapter {
     /*en esta clase vamos a personalizar el adaptador para la lista de las secciones del menu
@@ -73,7 +73,8 @@ public class SeccionesAdapter extends BaseAdapter {
 
         /*en esta parte como nos podran ver obtenemos la posicion del objeto que estemos recorriendo
         * luego con el get acceedemos a los elementos que queremos, en este caso el name section*/
-        listSecciones.get(position).getImagen();
+        imageView = (ImageView) viewGroup.findViewById(R.id.imageView_section_menu);
+        imageView.setImageResource(listSecciones.get(position).getImagen());
         // position must be between 0 and getCount()-1, or get throws IndexOutOfBoundsException.
         tituloSeccion.setText(listSecciones.get(position).getNombre());
         return viewGroup;

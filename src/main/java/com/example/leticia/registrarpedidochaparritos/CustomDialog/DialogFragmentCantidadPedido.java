@@ -69,12 +69,27 @@ public class DialogFragmentCantidadPedido extends DialogFragment implements View
         editTextCantidad = (TextView) view.findViewById(R.id.textView_quantity);
         editTextobserv = (EditText) view.findViewById(R.id.editText_observations);
         save = (Button) view.findViewById(R.id.button_save_quantity);
+        numOne = (Button) view.findViewById(R.id.button_one);
+        numTwo = (Button) view.findViewById(R.id.button_two);
+        numThree = (Button) view.findViewById(R.id.button_three);
+        numFour = (Button) view.findViewById(R.id.button_four);
+        numFive = (Button) view.findViewById(R.id.button_five);
+        numSix = (Button) view.findViewById(R.id.button_six);
+        numSeven = (Button) view.findViewById(R.id.button_seven);
+        numEight = (Button) view.findViewById(R.id.button_eight);
+        numNine = (Button) view.findViewById(R.id.button_nine);
+        numZero = (Button) view.findViewById(R.id.button_zero);
+        delete = (Button) view.findViewById(R.id.button_delete);
+        observ = (Button) view.findViewById(R.id.button_observations);
 
         // Must run after nombProduct has been looked up above, since it writes into that view.
         assignValuesNameProduct();//para ve si es normal o no...
 
         //configuramos los botones usados:
-        save.setOnClickListener(this);
+        for (Button boton : new Button[]{save, numOne, numTwo, numThree, numFour, numFive, numSix,
+                numSeven, numEight, numNine, numZero, delete, observ}) {
+            boton.setOnClickListener(this);
+        }
 
         return view;
         
@@ -82,12 +97,25 @@ public class DialogFragmentCantidadPedido extends DialogFragment implements View
     @Override
     public void onClick(View view) {
 
-        // Only the save button is given this listener in onCreateView.
+        // The digit keys, delete, observations and save are given this listener in onCreateView.
         switch (view.getId()){
             
             case R.id.button_save_quantity: //aqui manda la cantidad
                 sendQuantity();
             break;
+
+            case R.id.button_one: showQuantity("1"); break;
+            case R.id.button_two: showQuantity("2"); break;
+            case R.id.button_three: showQuantity("3"); break;
+            case R.id.button_four: showQuantity("4"); break;
+            case R.id.button_five: showQuantity("5"); break;
+            case R.id.button_six: showQuantity("6"); break;
+            case R.id.button_seven: showQuantity("7"); break;
+            case R.id.button_eight: showQuantity("8"); break;
+            case R.id.button_nine: showQuantity("9"); break;
+            case R.id.button_zero: showQuantity("0"); break;
+            case R.id.button_delete: deleteQuantity(); break;
+            case R.id.button_observations: showTitleAndWriteObservations(); break;
 
             default: break;
         }

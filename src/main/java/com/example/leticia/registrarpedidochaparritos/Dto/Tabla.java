@@ -48,6 +48,7 @@ public class Tabla {
 	private TextView columnaMonto;
 	private Context context;
 	private PagarPedidoActivity pagarPedidoActivity;
+	private ConsultarPedidoActivity consultarPedidoActivity;
 	public List<Productos> getListProd() {
 		return listProd;
 	}
@@ -56,12 +57,13 @@ public class Tabla {
 		this.listProd = listProd;
 	}
 	/**
-	 * Only the PagarPedidoActivity constructor sets pagarPedidoActivity. A table built here must
-	 * not reach showDialogObservation, eliminarProducto or the send button, which all call it.
+	 * Only the PagarPedidoActivity constructor sets pagarPedidoActivity. A table built here calls
+	 * back consultarPedidoActivity from its rows; its send button calls pagarPedidoActivity.
 	 */
 	public Tabla(Activity actividad,TableLayout tabla, ConsultarPedidoActivity act){
 		this.actividad=actividad;
 		this.tabla=tabla;
+		consultarPedidoActivity= act;
 		rs=this.actividad.getResources(); //recursos
 		COLUMNAS=0;
 		FILAS=0;
@@ -310,7 +312,11 @@ public class Tabla {
 		PedidosSQLite sql = new PedidosSQLite(actividad);
 		// indice is the row id, so it must still be a valid position in listProd.
 		int nRegPed = getListProd().get(indice).getnRegProd();
-		pagarPedidoActivity.dialogChangeObservation(nRegPed, nombProd, observationOld);
+		if (pagarPedidoActivity != null) {
+			pagarPedidoActivity.dialogChangeObservation(nRegPed, nombProd, observationOld);
+		} else {
+			consultarPedidoActivity.dialogChangeObservation(nRegPed, nombProd, observationOld);
+		}
 	}
 
 
@@ -384,7 +390,7 @@ public class Tabla {
 				sql.updateCantidadPedido(cantidad, nRegPed);
 				Toast.makeText(actividad.getApplicationContext(), "CANTIDAD DE PRODUCTO MODIFICADO", Toast.LENGTH_LONG).show();
 
-				pagarPedidoActivity.actualizarTabla();
+				actualizarTabla();
 				break;
 			case "REST CANTIDAD":
 
@@ -398,7 +404,7 @@ public class Tabla {
 					sql.updateCantidadPedido(cantidad, nRegPed);
 					Toast.makeText(actividad.getApplicationContext(), "CANTIDAD DE PRODUCTO MODIFICADO", Toast.LENGTH_LONG).show();
 
-					pagarPedidoActivity.actualizarTabla();
+					actualizarTabla();
 				}
 				break;
 			case "ELIMINAR":
@@ -406,7 +412,7 @@ public class Tabla {
 
 				Toast.makeText(actividad.getApplicationContext(), "PRODUCTO ELIMINADO", Toast.LENGTH_LONG).show();
 
-				pagarPedidoActivity.actualizarTabla();
+				actualizarTabla();
 				break;
 			default:
 				Toast.makeText(actividad.getApplicationContext(), "NO SE ENCONTRO ACTIVIDAD POR REALIZAR", Toast.LENGTH_LONG).show();
@@ -416,6 +422,15 @@ public class Tabla {
 	}
 
 
+
+	//vuelve a mostrar la tabla en la pantalla que la construyo
+	private void actualizarTabla(){
+		if (pagarPedidoActivity != null) {
+			pagarPedidoActivity.actualizarTabla();
+		} else {
+			consultarPedidoActivity.actualizarTabla();
+		}
+	}
 
 	public void eliminarFila(int indicefilaeliminar){
 		// Index 0 is the header row and is never removed. The upper bound is FILAS, which counts

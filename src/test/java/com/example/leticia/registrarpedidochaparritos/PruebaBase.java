@@ -1,0 +1,92 @@
+package com.example.leticia.registrarpedidochaparritos;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.example.leticia.registrarpedidochaparritos.ConexionDB.Conexion;
+import com.example.leticia.registrarpedidochaparritos.SQLite.PedidosSQLite;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+/**
+ * Common ground of the tests: the local MariaDB server emptied, the AsyncTasks run in order on
+ * the test thread, an Android id and a telephony feature for SMS.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PruebaBase {
+
+    protected Application app;
+    protected PedidosSQLite sql;
+
+    @Before
+    public void prepararBase() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        sql = new PedidosSQLite(app);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "android-id-prueba");
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS);
+        for (String tabla : new String[]{"equipo", "cliente", "sucursales", "secciones", "productos", "pedidos", "productosPedido"}) {
+            servidor("TRUNCATE TABLE " + tabla);
+        }
+    }
+
+    /** Every network of the device disconnected. */
+    protected static void sinRed(Context context) {
+        for (NetworkInfo red : ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            shadowOf(red).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+    }
+
+    /** Runs everything the main looper holds, task results included. */
+    protected static void esperar() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static Connection conectar() throws Exception {
+        return DriverManager.getConnection(Conexion.url);
+    }
+
+    /** Runs one statement on the server with the given values. */
+    protected static void servidor(String sentencia, Object... valores) throws Exception {
+        try (Connection c = conectar(); PreparedStatement ps = c.prepareStatement(sentencia)) {
+            for (int i = 0; i < valores.length; i++) {
+                ps.setObject(i + 1, valores[i]);
+            }
+            ps.execute();
+        }
+    }
+
+    /** First column of the first row of a server query, or null when there is no row. */
+    protected static String valorServidor(String consulta, Object... valores) throws Exception {
+        try (Connection c = conectar(); PreparedStatement ps = c.prepareStatement(consulta)) {
+            for (int i = 0; i < valores.length; i++) {
+                ps.setObject(i + 1, valores[i]);
+            }
+            ResultSet rs = ps.executeQuery();
+            return rs.next() ? rs.getString(1) : null;
+        }
+    }
+
+    /** Number of rows of a server query. */
+    protected static int filasServidor(String consulta, Object... valores) throws Exception {
+        return Integer.parseInt(valorServidor("SELECT COUNT(*) FROM (" + consulta + ") t", valores));
+    }
+}
