@@ -37,10 +37,6 @@ public class InicioTest extends PruebaBase {
         return activity;
     }
 
-    private String siguientePantalla(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void sinEquipoMuestraPantallaDeTelefono() throws Exception {
         MainActivity activity = (MainActivity) iniciar();

@@ -3,9 +3,12 @@ package com.example.leticia.registrarpedidochaparritos;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -16,6 +19,7 @@ import com.example.leticia.registrarpedidochaparritos.SQLite.PedidosSQLite;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -46,6 +50,28 @@ public abstract class PruebaBase {
         for (String tabla : new String[]{"equipo", "cliente", "sucursales", "secciones", "productos", "pedidos", "productosPedido"}) {
             servidor("TRUNCATE TABLE " + tabla);
         }
+    }
+
+    /** Opens an activity as startActivity would, and lets its tasks finish. */
+    protected static <T extends Activity> T abrir(Class<T> clase, Intent intent) {
+        T activity = Robolectric.buildActivity(clase, intent).setup().get();
+        esperar();
+        return activity;
+    }
+
+    /** Class name of the next screen that the activity started, or null. */
+    protected static String siguientePantalla(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** The local device's edoEquipo (1 active, 0 inactive). */
+    protected int edoEquipoLocal() {
+        Cursor c = sql.getReadableDatabase().rawQuery("select edoEquipo from equipo", null);
+        c.moveToFirst();
+        int edo = c.getInt(0);
+        c.close();
+        return edo;
     }
 
     /** Every network of the device disconnected. */

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.telephony.SmsManager;
@@ -19,10 +16,8 @@ import android.widget.RadioButton;
 import com.example.leticia.registrarpedidochaparritos.Fragments.CodigoConfirmacionFragment;
 import com.example.leticia.registrarpedidochaparritos.Fragments.RegistrarContactoFragment;
 import com.example.leticia.registrarpedidochaparritos.Fragments.RegistrarContantoSecondFragment;
-import com.example.leticia.registrarpedidochaparritos.Fragments.RegistrarPhoneFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,38 +40,13 @@ public class RegistroTest extends PruebaBase {
         return activity.getSupportFragmentManager().findFragmentById(contenedor);
     }
 
-    private static String siguientePantalla(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
-
     private static ShadowSmsManager.TextSmsParams ultimoSms() {
         return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
     }
 
-    private MainActivity abrirMain(Intent intent) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        esperar();
-        return activity;
-    }
-
-    private RegistrarCodigoConfirmActivity abrirConfirmacion() {
-        RegistrarCodigoConfirmActivity activity = Robolectric.buildActivity(RegistrarCodigoConfirmActivity.class).setup().get();
-        esperar();
-        return activity;
-    }
-
-    private int edoEquipoLocal() {
-        Cursor c = sql.getReadableDatabase().rawQuery("select edoEquipo from equipo", null);
-        c.moveToFirst();
-        int edo = c.getInt(0);
-        c.close();
-        return edo;
-    }
-
     @Test
     public void registrarTelefonoGuardaEnviaAlServidorYMandaSms() throws Exception {
-        MainActivity activity = abrirMain(null);
+        MainActivity activity = abrir(MainActivity.class, null);
         escribir(activity, R.id.editText_phone_number, TELEFONO);
         pulsar(activity, R.id.button_enviar_phone);
 
@@ -90,7 +60,7 @@ public class RegistroTest extends PruebaBase {
 
     @Test
     public void registroRechazadoSinNumeroOPorElServidor() throws Exception {
-        MainActivity activity = abrirMain(null);
+        MainActivity activity = abrir(MainActivity.class, null);
         pulsar(activity, R.id.button_enviar_phone);
         assertEquals("FAVOR DE INGRESAR SU NÚMERO DE TELÉFRONO", ShadowToast.getTextOfLatestToast());
         assertEquals(0, sql.getStatusEquipo());
@@ -105,7 +75,7 @@ public class RegistroTest extends PruebaBase {
     @Test
     public void registroSinRedAvisa() throws Exception {
         sinRed(app);
-        MainActivity activity = abrirMain(null);
+        MainActivity activity = abrir(MainActivity.class, null);
         escribir(activity, R.id.editText_phone_number, TELEFONO);
         pulsar(activity, R.id.button_enviar_phone);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("FAVOR DE CHECAR SU CONEXIÓN A INTERNET"));
@@ -115,7 +85,7 @@ public class RegistroTest extends PruebaBase {
     public void confirmarCodigoGuardaNumeroDelServidorYRechazaCodigoErroneo() throws Exception {
         sql.addEquipo(TELEFONO, ID, "codigo1");
         servidor("INSERT INTO equipo VALUES(0,?,'codigo1',1,0)", ID);
-        RegistrarCodigoConfirmActivity activity = abrirConfirmacion();
+        RegistrarCodigoConfirmActivity activity = abrir(RegistrarCodigoConfirmActivity.class, null);
         assertEquals(valorServidor("SELECT nEquipo FROM equipo"), String.valueOf(sql.getnEquipoServidor()));
         assertTrue(fragmento(activity, R.id.frg_codigo_confirmacion) instanceof CodigoConfirmacionFragment);
 
@@ -136,7 +106,7 @@ public class RegistroTest extends PruebaBase {
     @Test
     public void reenviarMandaElCodigoGuardadoYSubeElEquipoQueFalta() throws Exception {
         sql.addEquipo(TELEFONO, ID, "codigo1");
-        RegistrarCodigoConfirmActivity activity = abrirConfirmacion();
+        RegistrarCodigoConfirmActivity activity = abrir(RegistrarCodigoConfirmActivity.class, null);
         pulsar(activity, R.id.button_reenviar);
         assertEquals(TELEFONO, ultimoSms().getDestinationAddress());
         assertEquals("codigo1", ultimoSms().getText());
@@ -146,12 +116,12 @@ public class RegistroTest extends PruebaBase {
     @Test
     public void regresarPermiteCambiarElNumero() throws Exception {
         sql.addEquipo(TELEFONO, ID, "codigo1");
-        RegistrarCodigoConfirmActivity activity = abrirConfirmacion();
+        RegistrarCodigoConfirmActivity activity = abrir(RegistrarCodigoConfirmActivity.class, null);
         pulsar(activity, R.id.button_regresar);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
 
-        MainActivity main = abrirMain(intent);
+        MainActivity main = abrir(MainActivity.class, intent);
         escribir(main, R.id.editText_phone_number, "5559876543");
         pulsar(main, R.id.button_enviar_phone);
         assertEquals(1, sql.getStatusEquipo());
@@ -163,7 +133,7 @@ public class RegistroTest extends PruebaBase {
     public void datosDeContactoSeValidanYSeGuardan() {
         sql.addEquipo(TELEFONO, ID, "codigo1");
         sql.updateEdoConfirmacion();
-        RegistrarCodigoConfirmActivity activity = abrirConfirmacion();
+        RegistrarCodigoConfirmActivity activity = abrir(RegistrarCodigoConfirmActivity.class, null);
         Object[][] reglas = {
                 {R.id.editText_name_cliente, "AN", "FAVOR DE ESCRIBIR SU NOMBRE"},
                 {R.id.editText_name_cliente, "ANA", "EL NOMBRE DEBE DE TENER MÁS DE 3 LETRAS"},
@@ -208,7 +178,7 @@ public class RegistroTest extends PruebaBase {
         sql.updateEdoConfirmacion();
         sql.updatenServidorEquipo(nEquipo);
         sql.addContacto("ANA", "JUAREZ", "CENTRO", "PUEBLA", "PUEBLA", "72000", TELEFONO, "ana@correo.mx");
-        RegistrarCodigoConfirmActivity activity = abrirConfirmacion();
+        RegistrarCodigoConfirmActivity activity = abrir(RegistrarCodigoConfirmActivity.class, null);
 
         pulsar(activity, R.id.button_aceptar);
         assertEquals("FAVOR DE ESCRIBIR EL TIPO DE LUGAR \nDONDE SE ENTREGARA SU PEDIDO", ShadowToast.getTextOfLatestToast());
