@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -95,13 +96,22 @@ public class CartaTest extends PruebaBase {
         assertEquals(1, sql.getPedidoServer(nPedido).get(0).getnSucursal());
     }
 
+    /** The toast shows and the progress dialog no longer covers the screen. */
+    private static void avisoSinProgreso(String aviso) {
+        assertEquals(aviso, ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
-    public void sucursalesSinServidorAvisan() {
+    public void sucursalesSinDatosOSinServidorAvisan() {
+        abrir(SucursalesActivity.class, null);
+        avisoSinProgreso("NO HAY DATOS DE SUCURSALES.");
+
         String url = Conexion.url;
         Conexion.url = "jdbc:mysql://127.0.0.1:1/pedidos_db";
         try {
             abrir(SucursalesActivity.class, null);
-            assertEquals("ERROR DE CONEXIÓN.EL SERVIDOR NO RESPONDE", ShadowToast.getTextOfLatestToast());
+            avisoSinProgreso("ERROR DE CONEXIÓN.EL SERVIDOR NO RESPONDE");
         } finally {
             Conexion.url = url;
         }
@@ -151,7 +161,9 @@ public class CartaTest extends PruebaBase {
 
     @Test
     public void seccionesActivasConImagenYSusAcciones() throws Exception {
-        servidor("INSERT INTO secciones VALUES(0,'TACOS','CENTRO',1),(0,'TORTAS','CENTRO',1),(0,'POSTRES','CENTRO',0),(0,'EXTRAS','NORTE',1)");
+        servidor("INSERT INTO secciones VALUES(0,'TACOS','CENTRO',1),(0,'TORTAS','CENTRO',1),(0,'POSTRES','CENTRO',0),(0,'EXTRAS','NORTE',1),(0,'BEBIDAS','SUR',0)");
+        abrir(SeccionesCartaActivity.class, extras("nameSucursal", "SUR"));
+        avisoSinProgreso("NO HAY SECCIONES DE LA CARTA.");
         int nPedido = nuevoPedido("CENTRO");
         Intent intent = extras("nPedido", nPedido, "nameSucursal", "CENTRO");
         SeccionesCartaActivity activity = abrir(SeccionesCartaActivity.class, intent);

@@ -23,6 +23,12 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 /** Jobs 1 and 2: the start, its SMS permission and its routing. */
 public class InicioTest extends PruebaBase {
 
+    /** The start, run from the README too, leaves the server's data as it is. */
+    @Override
+    protected boolean vaciarServidor() {
+        return false;
+    }
+
     /** Opens the manifest's launcher activity as the device does and says what it shows. */
     @SuppressWarnings("unchecked")
     private Activity iniciar() throws Exception {

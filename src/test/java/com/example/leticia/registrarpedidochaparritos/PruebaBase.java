@@ -30,8 +30,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 /**
- * Common ground of the tests: the local MariaDB server emptied, the AsyncTasks run in order on
- * the test thread, an Android id and a telephony feature for SMS.
+ * Common ground of the tests: the local MariaDB server emptied (unless vaciarServidor says not),
+ * the AsyncTasks run in order on the test thread, an Android id and a telephony feature for SMS.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class PruebaBase {
@@ -47,9 +47,16 @@ public abstract class PruebaBase {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "android-id-prueba");
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS);
-        for (String tabla : new String[]{"equipo", "cliente", "sucursales", "secciones", "productos", "pedidos", "productosPedido"}) {
-            servidor("TRUNCATE TABLE " + tabla);
+        if (vaciarServidor()) {
+            for (String tabla : new String[]{"equipo", "cliente", "sucursales", "secciones", "productos", "pedidos", "productosPedido"}) {
+                servidor("TRUNCATE TABLE " + tabla);
+            }
         }
+    }
+
+    /** Whether each test starts from an empty server. */
+    protected boolean vaciarServidor() {
+        return true;
     }
 
     /** Opens an activity as startActivity would, and lets its tasks finish. */

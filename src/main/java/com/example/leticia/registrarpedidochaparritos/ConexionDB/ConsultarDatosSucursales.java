@@ -140,6 +140,7 @@ public class ConsultarDatosSucursales extends AsyncTask<Void,Void,Integer> {
         }else{
 
             if (getListSucursales().isEmpty()){
+                ocultarWidget();
                 Toast t = Toast.makeText(context.getApplicationContext(), "NO HAY DATOS DE SUCURSALES.", Toast.LENGTH_LONG);
                 t.show();
             }else{

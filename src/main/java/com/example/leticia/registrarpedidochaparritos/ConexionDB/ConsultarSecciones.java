@@ -112,6 +112,7 @@ public class ConsultarSecciones extends AsyncTask<String,Void,Integer> {
                     if (resp != 4) {
                         if (resp != 5) {
                             if (getListSecciones().isEmpty()==true) {
+                                ocultarWidget();
                                 Toast.makeText(context.getApplicationContext(),"NO HAY SECCIONES DE LA CARTA.",Toast.LENGTH_LONG).show();
                             } else {
 
