@@ -111,11 +111,13 @@ public class RegistroTest extends PruebaBase {
         assertEquals(TELEFONO, ultimoSms().getDestinationAddress());
         assertEquals("codigo1", ultimoSms().getText());
         assertEquals(1, filasServidor("SELECT * FROM equipo WHERE identificadorCel=? AND codigo='codigo1' AND edo=1", ID));
+        assertEquals(valorServidor("SELECT nEquipo FROM equipo"), String.valueOf(sql.getnEquipoServidor()));
     }
 
     @Test
     public void regresarPermiteCambiarElNumero() throws Exception {
         sql.addEquipo(TELEFONO, ID, "codigo1");
+        servidor("INSERT INTO equipo VALUES(0,?,'codigo1',1,0)", ID);
         RegistrarCodigoConfirmActivity activity = abrir(RegistrarCodigoConfirmActivity.class, null);
         pulsar(activity, R.id.button_regresar);
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -127,6 +129,8 @@ public class RegistroTest extends PruebaBase {
         assertEquals(1, sql.getStatusEquipo());
         assertEquals("5559876543", sql.getPhoneNumber());
         assertNotEquals("codigo1", sql.getCodigoConfirmacion());
+        assertEquals(ID, sql.getIdentificadorPhone());
+        assertEquals(1, filasServidor("SELECT * FROM equipo"));
     }
 
     @Test

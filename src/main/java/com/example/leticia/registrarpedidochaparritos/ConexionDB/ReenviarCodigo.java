@@ -164,6 +164,7 @@ public class ReenviarCodigo extends AsyncTask<String, Void, Integer> {
             Log.e("ErRor","AL CREAR EL STATEMENT");
         }else{
             Log.e("CODIGO","REENVIADO AL SERVIDOR");
+            new ConsultarIdEquipo((RegistrarCodigoConfirmActivity) context).execute();
         }
     }
 }

@@ -290,9 +290,6 @@ public class PedidosSQLite extends SQLiteOpenHelper {
         //Modificar el campo phone
         values.put("numTelef",phoneNumber);
         values.put("codigoConfirmacion",codigoConfirmacion);
-        // The confirmation code is also stored as identificador, replacing the value given to
-        // addEquipo.
-        values.put("identificador",codigoConfirmacion);
         //Modificar todos los registros
         db.update(tablaEquipo, values,null,null);
         //Cerrar conexión
