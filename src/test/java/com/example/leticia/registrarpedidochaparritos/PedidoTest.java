@@ -1,5 +1,6 @@
 package com.example.leticia.registrarpedidochaparritos;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,10 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -22,6 +25,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 /** Jobs 13 to 15: pay and send the order, consult it, back up the local database. */
@@ -149,6 +154,15 @@ public class PedidoTest extends PruebaBase {
                 .putExtra("nameActivity", "seccionCarta").putExtra("formaPago", 1);
         ConsultarPedidoActivity activity = abrir(ConsultarPedidoActivity.class, intent);
         assertEquals("TACOS: SUADERO", ((TextView) celda(activity, 2, 1)).getText().toString());
+        TableLayout tabla = (TableLayout) activity.findViewById(R.id.tabla);
+        for (int fila = 0; fila < tabla.getChildCount(); fila++) {
+            TableRow row = (TableRow) tabla.getChildAt(fila);
+            for (int columna = 0; columna < row.getChildCount(); columna++) {
+                if (row.getChildAt(columna) instanceof Button) {
+                    row.getChildAt(columna).performClick();
+                }
+            }
+        }
 
         celda(activity, 2, 2).performClick();
         escribirYPulsar(dialogo(activity, "tagDialogUpdateObservation"), R.id.editText_new_observations, "bien dorado", R.id.button_save_observations);
@@ -164,9 +178,16 @@ public class PedidoTest extends PruebaBase {
     }
 
     @Test
-    public void respaldoSinBaseDeDatosEnSuRutaAvisaError() {
+    public void respaldoCopiaLaBaseDeDatosOAvisaQueNoEsta() throws Exception {
         new RespaldoDB(app).execute();
         esperar();
         assertEquals("ERROR AL REALIZAR LA COPIA DB.", ShadowToast.getTextOfLatestToast());
+
+        sql.addPedidos("2999-01-01", "10:00:00", 3, "CENTRO", 0, 0, "SIN DATOS", 0);
+        new RespaldoDB(app).execute();
+        esperar();
+        assertEquals("COPIA REALIZADA.", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(Files.readAllBytes(app.getDatabasePath("pedidos").toPath()),
+                Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "basePedidosDemo_copy.db").toPath()));
     }
 }

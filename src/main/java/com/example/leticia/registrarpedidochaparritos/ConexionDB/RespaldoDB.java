@@ -39,7 +39,7 @@ public class RespaldoDB extends AsyncTask<Void,Void,Integer>
         //VARIABLES
         int resp = 0;
 
-        File dbFile = new File("/data/data/com.example.leticia.registrarpedidochaparritos/databases/pedidos");
+        File dbFile = context.getDatabasePath("pedidos");
 
         try
         {

@@ -58,7 +58,7 @@ public class Tabla {
 	}
 	/**
 	 * Only the PagarPedidoActivity constructor sets pagarPedidoActivity. A table built here calls
-	 * back consultarPedidoActivity from its rows; its send button calls pagarPedidoActivity.
+	 * back consultarPedidoActivity from its rows and has no send button.
 	 */
 	public Tabla(Activity actividad,TableLayout tabla, ConsultarPedidoActivity act){
 		this.actividad=actividad;
@@ -300,7 +300,9 @@ public class Tabla {
 
 
 		filaEnviarPedido.setTop(150);
-		filaEnviarPedido.addView(auc);
+		if (pagarPedidoActivity != null) {
+			filaEnviarPedido.addView(auc);
+		}
 
 		tabla.addView(filaEnviarPedido);
 		filas.add(filaEnviarPedido);
