@@ -176,11 +176,12 @@ public class ServicioInternet extends Service {
             int resp = 0;
             PedidosSQLite sql = new PedidosSQLite(context);
             nEquipo = sql.getnEquipo();
-            // This call's result is only tested; the connection actually used comes from the
-            // second conectar call below.
-            if (conn.conectar() != null) {
+            // This call's connection is only tested and closed; the connection actually used
+            // comes from the second conectar call below.
+            if ((conexion = conn.conectar()) != null) {
 
                 try {
+                    conexion.close();
                     conexion = conn.conectar();
                     if (conexion != null) {
                         result = conexion.createStatement();

@@ -77,7 +77,9 @@ public class CartaTest extends PruebaBase {
     public void sucursalesDelServidorYElegirUnaCreaOMueveElPedido() throws Exception {
         servidor("INSERT INTO sucursales VALUES(0,'CENTRO','JUAREZ','CENTRO','PUEBLA','PUEBLA','2221')");
         servidor("INSERT INTO sucursales VALUES(0,'NORTE','REFORMA','NORTE','PUEBLA','PUEBLA','2222')");
+        int conexiones = conexionesServidor();
         SucursalesActivity activity = abrir(SucursalesActivity.class, null);
+        assertEquals(conexiones, conexionesServidor());
         ListView lista = (ListView) activity.findViewById(R.id.listView_sucursales);
         assertEquals(2, lista.getAdapter().getCount());
         TextView nombre = (TextView) lista.getAdapter().getView(1, null, lista).findViewById(R.id.textView_name_sucursal);

@@ -106,9 +106,11 @@ public class PedidoTest extends PruebaBase {
     public void enviarPedidoConPagoExacto() throws Exception {
         pedidoConDosLineas();
         PagarPedidoActivity activity = abrirPago();
+        int conexiones = conexionesServidor();
         celda(activity, ((TableLayout) activity.findViewById(R.id.tabla)).getChildCount() - 1, 1).performClick();
         dialogo(activity, "tagDialogAvisoPago").findViewById(R.id.button_pago_exacto).performClick();
         esperar();
+        assertEquals(conexiones, conexionesServidor());
 
         assertEquals(1, filasServidor("SELECT * FROM pedidos WHERE fecha='2999-01-01' AND nSucursal=3 AND totalPagar=37.8"
                 + " AND montoPago=37.8 AND formaPago=1 AND edo=0 AND nCliente=?", nCliente));

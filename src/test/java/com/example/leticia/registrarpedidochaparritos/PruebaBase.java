@@ -118,6 +118,11 @@ public abstract class PruebaBase {
         }
     }
 
+    /** Connections that the server holds open, the one asking included. */
+    protected static int conexionesServidor() throws Exception {
+        return filasServidor("SELECT * FROM information_schema.PROCESSLIST");
+    }
+
     /** Number of rows of a server query. */
     protected static int filasServidor(String consulta, Object... valores) throws Exception {
         return Integer.parseInt(valorServidor("SELECT COUNT(*) FROM (" + consulta + ") t", valores));

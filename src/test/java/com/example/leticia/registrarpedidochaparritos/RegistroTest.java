@@ -106,8 +106,10 @@ public class RegistroTest extends PruebaBase {
     @Test
     public void reenviarMandaElCodigoGuardadoYSubeElEquipoQueFalta() throws Exception {
         sql.addEquipo(TELEFONO, ID, "codigo1");
+        int conexiones = conexionesServidor();
         RegistrarCodigoConfirmActivity activity = abrir(RegistrarCodigoConfirmActivity.class, null);
         pulsar(activity, R.id.button_reenviar);
+        assertEquals(conexiones, conexionesServidor());
         assertEquals(TELEFONO, ultimoSms().getDestinationAddress());
         assertEquals("codigo1", ultimoSms().getText());
         assertEquals(1, filasServidor("SELECT * FROM equipo WHERE identificadorCel=? AND codigo='codigo1' AND edo=1", ID));

@@ -54,8 +54,9 @@ public class BuscarIdPedidoServidor extends AsyncTask<Integer,Void,Integer>{
         int result = 0;
         PedidosSQLite sql = new PedidosSQLite(activity);
         nPedido = params[0];
-        if (conn.conectar() != null) {
+        if ((conexion = conn.conectar()) != null) {
             try {
+                conexion.close();
                 conexion = conn.conectar();
 
                 setListPedido(sql.getPedidoServer(nPedido));
@@ -94,6 +95,8 @@ public class BuscarIdPedidoServidor extends AsyncTask<Integer,Void,Integer>{
                         excep.printStackTrace();
                         result = 3;
                     }
+                } else {
+                    result = 1;
                 }
             } finally {
                 if (conexion != null) {

@@ -54,8 +54,9 @@ public class ConsultarDatosSucursales extends AsyncTask<Void,Void,Integer> {
     protected Integer doInBackground(Void... voids) {
 
         int resp = 0;
-        if (conn.conectar() != null) {
+        if ((conexion = conn.conectar()) != null) {
             try {
+                conexion.close();
                 conexion = conn.conectar();
                 if (conexion != null) {
                     result = conexion.createStatement();

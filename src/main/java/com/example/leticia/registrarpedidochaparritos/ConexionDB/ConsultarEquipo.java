@@ -49,10 +49,11 @@ public class ConsultarEquipo extends AsyncTask<String,Void,Integer> {
         codigo = params[1];
         Log.e("consultando","equipo-phone "+phoneNumber);
         Log.e("consultando","equipo-codigo "+codigo);
-        if (conn.conectar() != null) {
+        if ((conexion = conn.conectar()) != null) {
             try {
                 PedidosSQLite sql = new PedidosSQLite(context);
                 String id = sql.getIdentificadorPhone();
+                conexion.close();
                 conexion = conn.conectar();
                 if (conexion != null) {
                     String query = "SELECT identificadorCel FROM equipo where identificadorcel=?";

@@ -42,10 +42,11 @@ public class ConsultarIdEquipo extends AsyncTask<Void,Void,Integer> {
     @Override
     protected Integer doInBackground(Void... voids) {
         int resp = 0;
-        if (conn.conectar() != null) {
+        if ((conexion = conn.conectar()) != null) {
             try {
                 PedidosSQLite sql = new PedidosSQLite(context);
                 String id = sql.getIdentificadorPhone();
+                conexion.close();
                 conexion = conn.conectar();
                 if (conexion != null) {
                     String query = "SELECT nEquipo FROM equipo where identificadorcel=?";

@@ -45,9 +45,10 @@ public class ConsultarProductos extends AsyncTask<String,Void,Integer> {
         int resp =0;
         this.nombSection =  params[0];
         this.nameSucursal =params[1];
-        if (conn.conectar() != null) { //verifica conexion con sql
+        if ((conexion = conn.conectar()) != null) { //verifica conexion con sql
             try
             {
+                conexion.close();
                 conexion = conn.conectar();
                 if(conexion!=null){
                     String query="SELECT nproducto,nombre,precio FROM productos where seccion=? and sucursal=? and edo=1";

@@ -46,9 +46,10 @@ public class ConsultarSecciones extends AsyncTask<String,Void,Integer> {
     protected Integer doInBackground(String... params) {
         int resp =0;
         String nombSucursal =  params[0];
-        if (conn.conectar() != null) { //verifica conexion con sql
+        if ((conexion = conn.conectar()) != null) { //verifica conexion con sql
             try
             {
+                conexion.close();
                 conexion = conn.conectar();
                 if(conexion!=null){
                     String query = "SELECT nSeccion,nombre from secciones where sucursal=? and edo=1";

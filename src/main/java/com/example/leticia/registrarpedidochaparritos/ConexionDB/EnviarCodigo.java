@@ -36,7 +36,7 @@ public class EnviarCodigo extends AsyncTask<String, Void, Integer> {
         context = main;
     }
     /*
-    * SIN METODOS
+    * SIN METODOS: onPostExecute no llama a ninguna pantalla
     * */
     public EnviarCodigo(RegistrarCodigoConfirmActivity codigoConfirmActivity){
         context = codigoConfirmActivity;
@@ -67,9 +67,10 @@ public class EnviarCodigo extends AsyncTask<String, Void, Integer> {
         String id = sql.getIdentificadorPhone();
         setListDatos(sql.getDatosEquipoServer());
         //fin sqlite
-        if (conn.conectar()!=null) { //verifica conexion con sql
+        if ((conexion = conn.conectar()) != null) { //verifica conexion con sql
             try
             {
+                conexion.close();
                 conexion = conn.conectar();
                 if(conexion!=null){
                     String querySelect="SELECT nEquipo,edo,edo1 FROM equipo where identificadorcel=?";
@@ -96,8 +97,8 @@ public class EnviarCodigo extends AsyncTask<String, Void, Integer> {
                             ps.setInt(4, getListDatos().get(i).getEdoCodigo());
                             ps.setInt(5, 0);
                             ps.execute();
-                            conexion.commit();//commit
                         }
+                        conexion.commit();//commit
                         if(ps !=null){
                             ps.close();
                         }
@@ -173,6 +174,9 @@ public class EnviarCodigo extends AsyncTask<String, Void, Integer> {
     @Override
     protected void onPostExecute(Integer result) {
         Log.e("RESP","ENVIARcOD: "+result);
+        if(mainActivity==null){
+            return;
+        }
         if(result!=1){
             if(result!=2){
                 if(result!=3) {

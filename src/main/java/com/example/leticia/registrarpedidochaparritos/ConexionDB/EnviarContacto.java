@@ -81,10 +81,11 @@ public class EnviarContacto extends AsyncTask<Void, Void, Integer> {
         int nEquipoServidor=sql.getnEquipoServidor();
         setListContacto(sql.getDatosContacto());
         //si la conexion es correcta
-        if(conn.conectar()!=null) {//verifico si el servidor esta disponibles
+        if ((conexion = conn.conectar()) != null) {//verifico si el servidor esta disponibles
             //conexion a la base de datos
             try {
                 //hago la conexion en el sitio principal
+                conexion.close();
                 conexion = conn.conectar();
                 if(conexion!=null){
                     resultt = conexion.createStatement();
@@ -100,8 +101,8 @@ public class EnviarContacto extends AsyncTask<Void, Void, Integer> {
                     consulta.close();
                     if(idCliente==0){
 
-                        // Each row is committed right after it executes, so rollback in the catch
-                        // blocks only undoes work since the last commit.
+                        // The rows are committed together, so rollback in the catch blocks undoes
+                        // every one.
                         conexion.setAutoCommit(false);
                         for(int i=0;i<getListContacto().size();i++){
                             // Positional insert, so the 13 values must follow cliente's column
@@ -124,9 +125,9 @@ public class EnviarContacto extends AsyncTask<Void, Void, Integer> {
                             ps.setString(12,getListContacto().get(i).getCorreo());
                             ps.setInt(13,nEquipoServidor);
                             ps.execute();
-                            conexion.commit();
 
                         }
+                        conexion.commit();
                         if(ps!=null){
                             ps.close();
                         }
@@ -172,8 +173,8 @@ public class EnviarContacto extends AsyncTask<Void, Void, Integer> {
                             ps.setString(10,getListContacto().get(i).getTelefono());
                             ps.setString(11,getListContacto().get(i).getCorreo());
                             ps.executeUpdate();
-                            conexion.commit();
                         }
+                        conexion.commit();
                         sql.updateEdoConfirmacion();
                         // The id found by the first select is reused, so no second lookup is
                         // needed on the update path.
@@ -242,9 +243,9 @@ public class EnviarContacto extends AsyncTask<Void, Void, Integer> {
     @Override
     protected void onPostExecute(Integer resultado) {
        // Toasts and progress bar calls happen only on the confirm-code screen; other callers just
-       // get a log line. Code 4 has no branch of its own and falls into the final else, so it
-       // starts UpdateEdoEQuipo like a success.
-       if(resultado==1){
+       // get a log line. Code 4, the second conectar() returning null, is reported as the server
+       // not answering.
+       if(resultado==1 || resultado==4){
            if(tipoLayout.equals("codigoConfirmActivity")){
                codigoActivity.ocultarProgressBar();
                Toast.makeText(codigoActivity.getApplicationContext(),"ERROR EL SERVIDOR NO RESPONDE" , Toast.LENGTH_LONG).show();
@@ -259,9 +260,9 @@ public class EnviarContacto extends AsyncTask<Void, Void, Integer> {
        }else if(resultado==3){
            if(tipoLayout.equals("codigoConfirmActivity")){
                codigoActivity.ocultarProgressBar();
-               Toast.makeText(codigoActivity.getApplicationContext(),"ERROR SE ENCONTRO UN DATO VACIO" + excepSQL, Toast.LENGTH_LONG).show();
+               Toast.makeText(codigoActivity.getApplicationContext(),"ERROR SE ENCONTRO UN DATO VACIO" + excepDatos, Toast.LENGTH_LONG).show();
            }
-           Log.e("Eror","ERROR SE ENCONTRO UN DATO VACIO"+ excepSQL);
+           Log.e("Eror","ERROR SE ENCONTRO UN DATO VACIO"+ excepDatos);
        }else{
            if(tipoLayout.equals("codigoConfirmActivity")){
                codigoActivity.ocultarProgressBar();

@@ -66,14 +66,15 @@ public class ReenviarCodigo extends AsyncTask<String, Void, Integer> {
         sql.getIdentificadorPhone();
         setListDatos(sql.getDatosEquipoServer());
         //si la conexion es correcta
-        if(conn.conectar()!=null) {//verifico si el servidor esta disponibles
+        if ((conexion = conn.conectar()) != null) {//verifico si el servidor esta disponibles
             //conexion a la base de datos
             try {
                 //hago la conexion en el sitio principal
+                conexion.close();
                 conexion = conn.conectar();
                 if(conexion!=null){
-                    // Each row is committed right after it executes. A rollback in the catch
-                    // blocks only affects the row in progress.
+                    // The rows are committed together, so a rollback in the catch blocks undoes
+                    // every one.
                     conexion.setAutoCommit(false);
                     for(int i=0;i<getListDatos().size();i++){
                         // Positional insert, so the five values must match equipo's column order.
@@ -87,8 +88,8 @@ public class ReenviarCodigo extends AsyncTask<String, Void, Integer> {
                         ps.setInt(4,getListDatos().get(i).getEdoCodigo());
                         ps.setInt(5,0);
                         ps.execute();
-                        conexion.commit();
                     }
+                    conexion.commit();
                     if (ps != null) {
                         ps.close();
                     }
@@ -154,11 +155,11 @@ public class ReenviarCodigo extends AsyncTask<String, Void, Integer> {
             Toast.makeText(context.getApplicationContext(),"ERROR EL SERVIDOR NO RESPONDE" , Toast.LENGTH_SHORT).show();
             Log.e("ErRor","ERROR EL SERVIDOR NO RESPONDE");
         }else if(resultado==2){
-            Toast.makeText(context.getApplicationContext(),"ERROR AL ENVIAR LOS DATOS: " + excepDatos , Toast.LENGTH_SHORT).show();
-            Log.e("ErRor","ERROR AL ENVIAR LOS DATOS: " +excepDatos);
+            Toast.makeText(context.getApplicationContext(),"ERROR AL ENVIAR LOS DATOS: " + excepSQL , Toast.LENGTH_SHORT).show();
+            Log.e("ErRor","ERROR AL ENVIAR LOS DATOS: " +excepSQL);
         }else if(resultado==3){
-            Toast.makeText(context.getApplicationContext(),"ERROR SE ENCONTRO UN DATO VACIO" + excepSQL, Toast.LENGTH_SHORT).show();
-            Log.e("ErRor","ERROR SE ENCONTRO UN DATO VACIO"+ excepSQL);
+            Toast.makeText(context.getApplicationContext(),"ERROR SE ENCONTRO UN DATO VACIO" + excepDatos, Toast.LENGTH_SHORT).show();
+            Log.e("ErRor","ERROR SE ENCONTRO UN DATO VACIO"+ excepDatos);
         }else if(resultado==4){
             Toast.makeText(context.getApplicationContext(),"ERROR AL CREAR EL STATEMENT" , Toast.LENGTH_SHORT).show();
             Log.e("ErRor","AL CREAR EL STATEMENT");

@@ -62,11 +62,12 @@ public class RegistrarPedido extends AsyncTask<Integer, Void, Integer> {
         int idservidorContacto=sql.getIdServidorContacto();
         setListPedido(sql.getPedidoServer(nPedido));
 
-        if(conn.conectar()!=null){
+        if((conexion=conn.conectar())!=null){
             try{
                 // Unlike the other tasks, the second conectar() is not null-checked. A null makes
-                // setAutoCommit throw into the Exception branch, which skips its body because
-                // conexion is null, so resultado stays 0.
+                // setAutoCommit throw into the Exception branch, which reports the server as not
+                // answering (1).
+                conexion.close();
                 conexion=conn.conectar();
                 conexion.setAutoCommit(false);
                 for(int i=0;i<getListPedido().size();i++){
@@ -85,10 +86,9 @@ public class RegistrarPedido extends AsyncTask<Integer, Void, Integer> {
                     ps.setInt(8,0);
                     ps.setInt(9,idservidorContacto);
                     ps.execute();
-                    // Committed per row, so a later failure leaves earlier rows of the order on
-                    // the server.
-                    conexion.commit();
                 }
+                // Committed once, so a failure rolls back every row of the order.
+                conexion.commit();
                 if (ps != null) {
                     ps.close();
                 }
@@ -120,6 +120,8 @@ public class RegistrarPedido extends AsyncTask<Integer, Void, Integer> {
                         excep.printStackTrace();
                         resultado=3;
                     }
+                }else{
+                    resultado=1;
                 }
             }finally {
                 if(conexion!=null){

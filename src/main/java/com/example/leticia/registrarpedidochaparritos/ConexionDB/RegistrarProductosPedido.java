@@ -62,10 +62,11 @@ public class RegistrarProductosPedido extends AsyncTask<Integer,Void,Integer>
         setListProdPed(sql.getProductosPedidoServer(nPedido));
 
 
-        if(conn.conectar() != null)
+        if ((conexion = conn.conectar()) != null)
         {
             try
             {
+                conexion.close();
                 conexion = conn.conectar();
                 conexion.setAutoCommit(false);
 
@@ -82,9 +83,9 @@ public class RegistrarProductosPedido extends AsyncTask<Integer,Void,Integer>
                     ps.setInt(6, getListProdPed().get(i).getIdServidorPedido());
 
                     ps.execute();
-
-                    conexion.commit();
                 }
+
+                conexion.commit();
 
                 if (ps != null)
                 {
@@ -131,6 +132,10 @@ public class RegistrarProductosPedido extends AsyncTask<Integer,Void,Integer>
                         excep.printStackTrace();
                         resp = 3;
                     }
+                }
+                else
+                {
+                    resp = 1;
                 }
             }
             finally

@@ -40,12 +40,10 @@ public class RespaldoDB extends AsyncTask<Void,Void,Integer>
         int resp = 0;
 
         File dbFile = context.getDatabasePath("pedidos");
+        String outFileName = Environment.getExternalStorageDirectory() + "/basePedidosDemo_copy.db";
 
-        try
+        try (FileInputStream fis = new FileInputStream(dbFile); OutputStream output = new FileOutputStream(outFileName))
         {
-            FileInputStream fis = new FileInputStream(dbFile);
-            String outFileName = Environment.getExternalStorageDirectory() + "/basePedidosDemo_copy.db";
-            OutputStream output = new FileOutputStream(outFileName);
 
             byte[] buffer = new byte[1024];
             int length;

@@ -45,10 +45,11 @@ public class UpdateCampoCodigoEquipo extends AsyncTask<String,Void,Integer>
         PedidosSQLite sql = new PedidosSQLite(registrarCodigoConfirmActivity);
         String id = sql.getIdentificadorPhone();
 
-        if (conn.conectar() != null)
+        if ((conexion = conn.conectar()) != null)
         {
             try
             {
+                conexion.close();
                 conexion = conn.conectar();
 
                 conexion.setAutoCommit(false);

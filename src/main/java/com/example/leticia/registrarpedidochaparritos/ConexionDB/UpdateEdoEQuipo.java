@@ -69,10 +69,11 @@ public class UpdateEdoEQuipo extends AsyncTask<String,Void,Integer>
         PedidosSQLite sql = new PedidosSQLite(context);
         String id = sql.getIdentificadorPhone();
 
-        if (conn.conectar() != null)
+        if ((conexion = conn.conectar()) != null)
         {
             try
             {
+                conexion.close();
                 conexion = conn.conectar();
 
                 conexion.setAutoCommit(false);
