@@ -79,14 +79,15 @@ public class ConsultarPedidoActivity extends AppCompatActivity implements Dialog
     }
     /**
      * Closes this screen and starts a fresh copy of it, so the table is rebuilt from the database.
-     * Only nPedido and nameSucursal are carried over. In the new copy nameActivity is null and
-     * formaPago is 0, so backLayout from there always goes to SeccionesCartaActivity.
+     * The extras are carried over, so backLayout from there goes where it went from here.
      */
     public  void actualizarTabla(){
         finish();
         Bundle extras =new Bundle();
         extras.putInt("nPedido",nPedido);
         extras.putString("nameSucursal",nameSucursal);
+        extras.putString("nameActivity",nameActivity);
+        extras.putInt("formaPago",formaPago);
         Intent intent = new Intent(this, ConsultarPedidoActivity.class);
         intent.putExtras(extras);
         startActivity(intent);
@@ -98,8 +99,8 @@ public class ConsultarPedidoActivity extends AppCompatActivity implements Dialog
         bundleSelect.putInt("nRegPed", nRegPed);
         bundleSelect.putString("observacion",oldObservation);
         bundleSelect.putString("nameProd",nombProd);
+        updateObservationFragment.setArguments(bundleSelect);
         updateObservationFragment.show(getFragmentManager(), "tagDialogUpdateObservation");
-        updateObservationFragment.onCreate(bundleSelect);
     }
     /**
      * A null nameActivity and "seccionCarta" both lead back to SeccionesCartaActivity. Any other

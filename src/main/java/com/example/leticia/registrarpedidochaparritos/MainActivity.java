@@ -192,14 +192,14 @@ public class MainActivity extends AppCompatActivity implements RegistrarPhoneFra
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 1000) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 permisoExtraSMS();
                 solitarPermisoSMS();
             }else {
                 showSecondAlertUbicacion();
             }
         } else if (requestCode == REQUEST_READ_PHONE_STATE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.e("permissionsa","READ_PHONE-OTORGADO");
             }
             else {
@@ -330,7 +330,7 @@ public class MainActivity extends AppCompatActivity implements RegistrarPhoneFra
                     } else if (numtTelf != null && !numtTelf.equals("")) {
                         Log.e("valor", "telefono :" + numtTelf);
                         Log.e("valor", "codigo :");
-                        sms.sendTextMessage(numtTelf, null, codigo, null, null);
+                        sms.sendTextMessage(numtTelf, null, codigo, piSent, piDelivered);
                     } else {
                         //avisos = 7 -> MANDO UN TELEFONO VACIO
                         avisoSMSEnviado = 7;

@@ -117,9 +117,9 @@ public class PagarPedidoActivity extends AppCompatActivity implements DialogFrag
         bundleSelect.putInt("nRegPed",nRegPed);
         bundleSelect.putString("observacion",oldObservation);
         bundleSelect.putString( "nameProd", nombProd );
+        // Arguments, so the dialog keeps them when it is recreated.
+        updateObservationFragment.setArguments( bundleSelect );
         updateObservationFragment.show( getFragmentManager(),"tagDialogUpdateObservation" );
-        // The dialog gets its bundle only through this direct onCreate call, made after show.
-        updateObservationFragment.onCreate( bundleSelect );
     }
     public void showDialogAvisoPago( double totalPagar ){
         // Only exactly zero is rejected; any other total, including a negative one, opens the
@@ -128,8 +128,8 @@ public class PagarPedidoActivity extends AppCompatActivity implements DialogFrag
             dialogFragmentAvisoPagoFragment = new DialogFragmentAvisoPagoFragment();
             Bundle bundleSelect = new Bundle();
             bundleSelect.putDouble( "totalPagar", totalPagar );
+            dialogFragmentAvisoPagoFragment.setArguments( bundleSelect );
             dialogFragmentAvisoPagoFragment.show( getFragmentManager(), "tagDialogAvisoPago" );
-            dialogFragmentAvisoPagoFragment.onCreate( bundleSelect );
         }else{
             Toast.makeText(getApplicationContext(),
                     "EL IMPORTE A PAGAR DEBE SER MAYOR A CERO",Toast.LENGTH_SHORT).show();
@@ -212,15 +212,14 @@ public class PagarPedidoActivity extends AppCompatActivity implements DialogFrag
             dialogFragmentAnotarMonto = new DialogFragmentAnotarMonto();
             Bundle bundleSelect = new Bundle();
             bundleSelect.putDouble("totalPagar", importePagar);
+            dialogFragmentAnotarMonto.setArguments(bundleSelect);
             dialogFragmentAnotarMonto.show(getFragmentManager(), "tagDialogAnotarPago");
-            dialogFragmentAnotarMonto.onCreate(bundleSelect);
         }
     }
     @Override
     public void anotarMontoPagar( double nuevoMontoPagar, double importePagar){
-        // Relies on dialogFragmentAnotarMonto having been set by the non-exact branch of
-        // mensajeFormaPago.
-        if( dialogFragmentAnotarMonto.isVisible() ) {
+        // dialogFragmentAnotarMonto is null when the dialog was restored with a recreated screen.
+        if( dialogFragmentAnotarMonto != null && dialogFragmentAnotarMonto.isVisible() ) {
             dialogFragmentAnotarMonto.dismiss();
         }
         // The entered amount is stored, but the total is what is sent. For a total of 150 paid

@@ -120,9 +120,8 @@ public class ProductosActivity extends AppCompatActivity implements DialogFragme
         bundle.putString("nombProduct",nameProd);
         cantidadPedidoFragment = new DialogFragmentCantidadPedido();
         cantidadPedidoFragment.setStyle( DialogFragment.STYLE_NO_FRAME, R.style.transparentDialog );
-        // The bundle reaches the dialog only through this direct onCreate call. Here it is made
-        // before show.
-        cantidadPedidoFragment.onCreate( bundle );
+        // Arguments, so the dialog keeps them when it is recreated.
+        cantidadPedidoFragment.setArguments( bundle );
         cantidadPedidoFragment.show( fragmentManager, "DialogQuantityFragment" );
     }
     public void back_menu(){

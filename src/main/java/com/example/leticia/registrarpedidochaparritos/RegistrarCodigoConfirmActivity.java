@@ -209,7 +209,7 @@ public class RegistrarCodigoConfirmActivity extends AppCompatActivity implements
 
                             // The message body is the code itself. The null service center address
                             // makes the default one be used.
-                            sms.sendTextMessage(numtTelf, null, codigo, null, null);
+                            sms.sendTextMessage(numtTelf, null, codigo, sentPI, deliveredPI);
                             //envio correcto
                         }
                     } catch (Exception e) {
@@ -325,12 +325,10 @@ public class RegistrarCodigoConfirmActivity extends AppCompatActivity implements
                                  String cp, String email) {
         String phoneNumber = sql.getPhoneNumber();
 
-        // Contact status 0 means there is no contact row yet, so insert; otherwise update. The
-        // update parses cp with Integer.valueOf, which throws NumberFormatException on empty or
-        // non-numeric text.
+        // Contact status 0 means there is no contact row yet, so insert; otherwise update.
         if(sql.getStatusContacto() == 0) {
             sql.addContacto(nombre, calle, colonia, ciudad, estado, cp, phoneNumber, email);
-        }else{sql.updateDatosContacto(nombre, calle, colonia, ciudad, estado, Integer.valueOf(cp), phoneNumber,email);}
+        }else{sql.updateDatosContacto(nombre, calle, colonia, ciudad, estado, cp, phoneNumber,email);}
 
         // Reached only after the local save above has run.
         registrarUsuarioSecondPartFragment();

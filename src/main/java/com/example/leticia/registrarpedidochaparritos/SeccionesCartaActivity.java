@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -110,7 +111,8 @@ public class SeccionesCartaActivity extends AppCompatActivity implements View.On
         if(alerta != null){
             alerta.dismiss();
         }
-        unregisterReceiver(mReceiver);
+        ocultarProgressBar();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
     }
 
     @Override
@@ -136,7 +138,7 @@ public class SeccionesCartaActivity extends AppCompatActivity implements View.On
             mIntentFilter = new IntentFilter();
             mIntentFilter.addAction(mBroadcastStringAction);
 
-            registerReceiver(mReceiver, mIntentFilter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, mIntentFilter);
         }catch(Exception ex){ex.printStackTrace();}
     }
 
@@ -291,7 +293,10 @@ public class SeccionesCartaActivity extends AppCompatActivity implements View.On
         });
 
         if(dialog!=null) {
-            // Stored so onDestroy can dismiss it.
+            // Stored so onDestroy, or the next alert, can dismiss it.
+            if(alerta != null){
+                alerta.dismiss();
+            }
             alerta = dialog.show();
         }
     }

@@ -96,6 +96,7 @@ public class SucursalesActivity extends AppCompatActivity {
         if(alerta!=null){
             alerta.dismiss();
         }
+        ocultarProgressBar();
         Log.e("on","destroy");
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
 
@@ -137,8 +138,11 @@ public class SucursalesActivity extends AppCompatActivity {
             }
         });
 
-        // Each inactive-device broadcast shows a new dialog; alerta keeps only the latest one for
-        // onDestroy.
+        // Each inactive-device broadcast shows a new dialog and dismisses the one before; alerta
+        // keeps the latest one for onDestroy.
+        if(alerta!=null){
+            alerta.dismiss();
+        }
         alerta = dialog.show();
     }
 

@@ -2,6 +2,7 @@ package com.example.leticia.registrarpedidochaparritos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import com.example.leticia.registrarpedidochaparritos.Dto.Productos;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -156,6 +158,14 @@ public class CartaTest extends PruebaBase {
             alerta.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             esperar();
             assertTrue(activity.isFinishing());
+
+            SeccionesCartaActivity carta = abrir(SeccionesCartaActivity.class, extras("nameSucursal", "CENTRO"));
+            servicio.get().new ValidacionEquipo(servicio.get(), ServicioInternet.UPDATE_LISTENER).execute();
+            esperar();
+            assertNotSame(alerta, ShadowAlertDialog.getLatestAlertDialog());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            esperar();
+            assertTrue(carta.isFinishing());
         } finally {
             servicio.destroy();
         }
@@ -236,6 +246,21 @@ public class CartaTest extends PruebaBase {
 
         activity.findViewById(R.id.button_menu).performClick();
         assertEquals(SeccionesCartaActivity.class.getName(), siguientePantalla(activity));
+    }
+
+    @Test
+    public void dialogoDeCantidadSinMarcoYConSuProductoAlRecrearse() throws Exception {
+        servidor("INSERT INTO productos VALUES(0,'PASTOR',12.5,'TACOS','CENTRO',1)");
+        Intent intent = extras("nPedido", nuevoPedido("CENTRO"), "nombSeccion", "TACOS", "nameSucursal", "CENTRO");
+        ActivityController<ProductosActivity> pantalla = Robolectric.buildActivity(ProductosActivity.class, intent).setup();
+        esperar();
+        elegir(pantalla.get(), R.id.listView_productos, 0);
+        DialogFragment dialogo = (DialogFragment) pantalla.get().getSupportFragmentManager().findFragmentByTag("DialogQuantityFragment");
+        assertEquals(R.style.transparentDialog, dialogo.getTheme());
+        pantalla.recreate();
+        esperar();
+        TextView producto = (TextView) dialogoCantidad(pantalla.get()).findViewById(R.id.textView_name_product);
+        assertEquals("TACOS: PASTOR", producto.getText().toString());
     }
 
     private static View dialogoCantidad(ProductosActivity activity) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
@@ -45,6 +46,16 @@ public class InicioTest extends PruebaBase {
 
     @Test
     public void sinEquipoMuestraPantallaDeTelefono() throws Exception {
+        MainActivity activity = (MainActivity) iniciar();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frg_phone_number) instanceof RegistrarPhoneFragment);
+    }
+
+    @Test
+    public void trasActualizarLaBaseLocalElInicioPideElTelefono() throws Exception {
+        sql.addEquipo("5551234567", "android-id-prueba", "abc");
+        SQLiteDatabase db = sql.getWritableDatabase();
+        sql.onUpgrade(db, 1, 2);
+        db.close();
         MainActivity activity = (MainActivity) iniciar();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frg_phone_number) instanceof RegistrarPhoneFragment);
     }

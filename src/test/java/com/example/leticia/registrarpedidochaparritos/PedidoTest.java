@@ -22,6 +22,8 @@ import com.example.leticia.registrarpedidochaparritos.ConexionDB.RespaldoDB;
 import com.example.leticia.registrarpedidochaparritos.Dto.Productos;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,8 +49,12 @@ public class PedidoTest extends PruebaBase {
         sql.addProductosPedidos(8, 0, 1, "SIN OBSERVACIONES", nPedido, 12.8f, "TACOS: SUADERO", "SIN NOMBRE DE SUBPRODUCTO");
     }
 
+    private Intent pago() {
+        return new Intent().putExtra("nPedido", nPedido).putExtra("nameSucursal", "CENTRO");
+    }
+
     private PagarPedidoActivity abrirPago() {
-        return abrir(PagarPedidoActivity.class, new Intent().putExtra("nPedido", nPedido).putExtra("nameSucursal", "CENTRO"));
+        return abrir(PagarPedidoActivity.class, pago());
     }
 
     private static View celda(Activity activity, int fila, int columna) {
@@ -150,6 +156,35 @@ public class PedidoTest extends PruebaBase {
     }
 
     @Test
+    public void losDialogosConservanFilaYTotalAlRecrearLaPantalla() throws Exception {
+        pedidoConDosLineas();
+        ActivityController<PagarPedidoActivity> pantalla = Robolectric.buildActivity(PagarPedidoActivity.class, pago()).setup();
+        esperar();
+        celda(pantalla.get(), 1, 2).performClick();
+        esperar();
+        pantalla.recreate();
+        View observacion = dialogo(pantalla.get(), "tagDialogUpdateObservation");
+        assertEquals("TACOS: PASTOR", ((TextView) observacion.findViewById(R.id.textView_name_producto)).getText().toString());
+        escribirYPulsar(observacion, R.id.editText_new_observations, "sin chile", R.id.button_save_observations);
+        assertEquals("SIN CHILE", sql.consultarPedido(nPedido).get(0).getObservaciones());
+
+        pantalla = Robolectric.buildActivity(PagarPedidoActivity.class, pago()).setup();
+        esperar();
+        celda(pantalla.get(), ((TableLayout) pantalla.get().findViewById(R.id.tabla)).getChildCount() - 1, 1).performClick();
+        esperar();
+        pantalla.recreate();
+        dialogo(pantalla.get(), "tagDialogAvisoPago").findViewById(R.id.button_anotar_pago).performClick();
+        esperar();
+        pantalla.recreate();
+        View monto = dialogo(pantalla.get(), "tagDialogAnotarPago");
+        assertEquals(37.8, Double.parseDouble(((TextView) monto.findViewById(R.id.textView_total_pagar)).getText().toString()), 0.001);
+        escribirYPulsar(monto, R.id.editText_dinero_entregar, "20", R.id.button_anotar_monto);
+        assertEquals("SU IMPORTE DEBE SER MAYOR AL TOTAL A PAGAR", ShadowToast.getTextOfLatestToast());
+        escribirYPulsar(monto, R.id.editText_dinero_entregar, "50", R.id.button_anotar_monto);
+        assertEquals(1, filasServidor("SELECT * FROM pedidos WHERE totalPagar=37.8 AND montoPago=50"));
+    }
+
+    @Test
     public void consultarPedidoEditaObservacionYRegresa() throws Exception {
         pedidoConDosLineas();
         Intent intent = new Intent().putExtra("nPedido", nPedido).putExtra("nameSucursal", "CENTRO")
@@ -166,17 +201,20 @@ public class PedidoTest extends PruebaBase {
             }
         }
 
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(SeccionesCartaActivity.class.getName(), siguientePantalla(activity));
+
+        activity = abrir(ConsultarPedidoActivity.class, intent.putExtra("nameActivity", "pagarPedido"));
         celda(activity, 2, 2).performClick();
         escribirYPulsar(dialogo(activity, "tagDialogUpdateObservation"), R.id.editText_new_observations, "bien dorado", R.id.button_save_observations);
         assertEquals("bien dorado", sql.consultarPedido(nPedido).get(1).getObservaciones());
-        assertEquals(ConsultarPedidoActivity.class.getName(), siguientePantalla(activity));
-
-        activity = abrir(ConsultarPedidoActivity.class, intent);
+        Intent actualizada = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ConsultarPedidoActivity.class.getName(), actualizada.getComponent().getClassName());
+        activity = abrir(ConsultarPedidoActivity.class, actualizada);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(SeccionesCartaActivity.class.getName(), siguientePantalla(activity));
-        activity = abrir(ConsultarPedidoActivity.class, intent.putExtra("nameActivity", "pagarPedido"));
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(PagarPedidoActivity.class.getName(), siguientePantalla(activity));
+        Intent pagar = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PagarPedidoActivity.class.getName(), pagar.getComponent().getClassName());
+        assertEquals(1, pagar.getIntExtra("formaPago", 0));
     }
 
     @Test

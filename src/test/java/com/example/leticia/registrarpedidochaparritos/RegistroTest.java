@@ -2,6 +2,7 @@ package com.example.leticia.registrarpedidochaparritos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,7 @@ public class RegistroTest extends PruebaBase {
         assertEquals(1, filasServidor("SELECT * FROM equipo WHERE identificadorCel=? AND codigo=? AND edo=1 AND edo1=0", ID, codigo));
         assertEquals(TELEFONO, ultimoSms().getDestinationAddress());
         assertEquals(codigo, ultimoSms().getText());
+        assertNotNull(ultimoSms().getSentIntent());
         assertEquals(RegistrarCodigoConfirmActivity.class.getName(), siguientePantalla(activity));
     }
 
@@ -112,6 +114,7 @@ public class RegistroTest extends PruebaBase {
         assertEquals(conexiones, conexionesServidor());
         assertEquals(TELEFONO, ultimoSms().getDestinationAddress());
         assertEquals("codigo1", ultimoSms().getText());
+        assertNotNull(ultimoSms().getSentIntent());
         assertEquals(1, filasServidor("SELECT * FROM equipo WHERE identificadorCel=? AND codigo='codigo1' AND edo=1", ID));
         assertEquals(valorServidor("SELECT nEquipo FROM equipo"), String.valueOf(sql.getnEquipoServidor()));
     }
@@ -169,11 +172,12 @@ public class RegistroTest extends PruebaBase {
         escribir(activity, R.id.editText_colonia, "CENTRO");
         escribir(activity, R.id.editText_municipio, "PUEBLA");
         escribir(activity, R.id.editText_estado, "PUEBLA");
-        escribir(activity, R.id.editText_cp, "72000");
+        escribir(activity, R.id.editText_cp, "07000");
         escribir(activity, R.id.editText_email, "ana@correo.mx");
         pulsar(activity, R.id.button_aceptar);
         assertEquals(1, sql.getStatusContacto());
         assertEquals("ANABEL", sql.getDatosContacto().get(0).getNombre());
+        assertEquals("07000", sql.getDatosContacto().get(0).getCodigoPostal());
     }
 
     @Test

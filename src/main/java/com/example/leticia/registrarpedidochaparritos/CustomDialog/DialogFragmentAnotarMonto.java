@@ -28,8 +28,8 @@ public class DialogFragmentAnotarMonto extends DialogFragment implements View.On
     private OnFragmentInteractionListenerAnotarMonto mListener;
 
     /**
-     * Stays 0 unless a saved state carries "totalPagar". While it is 0, any entered amount of 0 or
-     * more passes validation.
+     * The "totalPagar" argument set by the host. While it is 0, any entered amount of 0 or more
+     * passes validation.
      */
     private double importePagar = 0;//inporte final a pagar de la cuenta.
 
@@ -46,8 +46,8 @@ public class DialogFragmentAnotarMonto extends DialogFragment implements View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (savedInstanceState != null) {
-            importePagar = savedInstanceState.getDouble("totalPagar");
+        if (getArguments() != null) {
+            importePagar = getArguments().getDouble("totalPagar");
         }
     }
 

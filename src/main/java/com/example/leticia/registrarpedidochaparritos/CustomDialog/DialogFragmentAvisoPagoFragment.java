@@ -20,7 +20,7 @@ public class DialogFragmentAvisoPagoFragment extends DialogFragment implements V
     private OnFragmentInteractionListenerPago mListener;
 
     /**
-     * Stays 0 unless a saved state has "totalPagar". The value is forwarded unchanged whichever
+     * The "totalPagar" argument set by the host. The value is forwarded unchanged whichever
      * button is pressed.
      */
     private double importePagar = 0;
@@ -39,8 +39,8 @@ public class DialogFragmentAvisoPagoFragment extends DialogFragment implements V
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (savedInstanceState != null) {
-            importePagar = savedInstanceState.getDouble("totalPagar");
+        if (getArguments() != null) {
+            importePagar = getArguments().getDouble("totalPagar");
         }
     }
 
@@ -105,7 +105,7 @@ public class DialogFragmentAvisoPagoFragment extends DialogFragment implements V
         
         /**
          * forma is one of the two strings sent from onClick. importeFormaPago is the total
-         * restored in onCreate.
+         * read in onCreate.
          */
         public void mensajeFormaPago(String forma, double importeFormaPago);
 

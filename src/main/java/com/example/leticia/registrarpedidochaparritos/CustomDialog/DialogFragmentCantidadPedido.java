@@ -42,7 +42,7 @@ public class DialogFragmentCantidadPedido extends DialogFragment implements View
     Button observ;
     Button delete;
     /**
-     * Both names come only from the saved state in onCreate. If nameSection is null,
+     * Both names come only from the arguments read in onCreate. If nameSection is null,
      * assignValuesNameProduct throws, because switching on a null String raises
      * NullPointerException.
      */
@@ -52,9 +52,9 @@ public class DialogFragmentCantidadPedido extends DialogFragment implements View
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(savedInstanceState != null){
-            nameProd = savedInstanceState.getString("nombProduct");
-            nameSection = savedInstanceState.getString("nombSeccion");
+        if(getArguments() != null){
+            nameProd = getArguments().getString("nombProduct");
+            nameSection = getArguments().getString("nombSeccion");
         }
     }
 

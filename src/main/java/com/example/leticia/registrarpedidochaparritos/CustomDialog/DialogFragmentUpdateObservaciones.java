@@ -35,7 +35,7 @@ public class DialogFragmentUpdateObservaciones extends DialogFragment implements
     Button saveObservation;//el boton para guardar la observacion
 
     /**
-     * Without a saved state, nControl stays 0 and both strings stay null.
+     * Without arguments, nControl stays 0 and both strings stay null.
      */
     private int nControl = 0;//numero de control del registro del pedido
     private String oldObservationParams = null;//observacion actual
@@ -46,12 +46,12 @@ public class DialogFragmentUpdateObservaciones extends DialogFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //validar
-        if (savedInstanceState != null) {
+        if (getArguments() != null) {
             // These keys, "nRegPed", "observacion" and "nameProd", must match the ones the caller
             // put in the Bundle.
-            nControl = savedInstanceState.getInt("nRegPed");
-            oldObservationParams = savedInstanceState.getString("observacion");
-            nameProdParams = savedInstanceState.getString("nameProd");
+            nControl = getArguments().getInt("nRegPed");
+            oldObservationParams = getArguments().getString("observacion");
+            nameProdParams = getArguments().getString("nameProd");
         }
     }
 
@@ -76,7 +76,7 @@ public class DialogFragmentUpdateObservaciones extends DialogFragment implements
 
         //llenar los datos
         nameProd.setText(nameProdParams);//nombre del producto
-        // If there was no saved state, both labels receive null and show empty.
+        // Without arguments, both labels receive null and show empty.
         oldObservation.setText(oldObservationParams);//observacion vieja
 
         //sirve para diferenciar eventos cunado estamos usando varios elementos que hacen uso de la misma interfaz

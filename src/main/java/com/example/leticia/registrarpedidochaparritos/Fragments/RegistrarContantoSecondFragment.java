@@ -54,8 +54,8 @@ public class RegistrarContantoSecondFragment extends Fragment implements View.On
 
         editTextPlace = (EditText) view.findViewById(R.id.editText_type_place_user);
         editTextNamePlace = (EditText) view.findViewById(R.id.editText_name_lugar_user);
-        radioButtonAfuera = (RadioButton) view.findViewById(R.id.radio0);
-        radioButtonPuerta = (RadioButton) view.findViewById(R.id.radio1);
+        radioButtonAfuera = (RadioButton) view.findViewById(R.id.radio1);
+        radioButtonPuerta = (RadioButton) view.findViewById(R.id.radio0);
 
         Button buttonAceptar = (Button) view.findViewById(R.id.button_aceptar);
         buttonAceptar.setOnClickListener(this);
@@ -111,10 +111,10 @@ public class RegistrarContantoSecondFragment extends Fragment implements View.On
             // Both checks always run, so if both buttons report checked, the radioButtonAfuera
             // branch overwrites the value.
             if (radioButtonPuerta.isChecked()) {
-                tipoEspera = "Esperar a fuera";
+                tipoEspera = "Esperar en la puerta";
             }
             if (radioButtonAfuera.isChecked()) {
-                tipoEspera = "Esperar en la puerta";
+                tipoEspera = "Esperar a fuera";
             }
             mListener.registrarUsuarioSecondPart(editTextPlace.getText().toString(),
                     editTextNamePlace.getText().toString(),

@@ -26,7 +26,7 @@ public class PedidosSQLite extends SQLiteOpenHelper {
     private static String nombreDB="pedidos";
     /**
      * Raising this makes SQLiteOpenHelper call onUpgrade, which drops all four tables and their
-     * data.
+     * data and creates them again.
      */
     private static final int DATABASE_VERSION = 1;
 
@@ -47,7 +47,7 @@ public class PedidosSQLite extends SQLiteOpenHelper {
             "nContacto integer primary key autoincrement," +
             "nombre text,"+"calle text,"+
             "colonia text,"+"municipio text,"+
-            "estado text,"+"codigoPostal integer,"+
+            "estado text,"+"codigoPostal text,"+
             "tipoLugar text,"+"nombLugar text,"+
             "tipoEntrega text,"+"telefono text," +
             "correo text," +
@@ -98,6 +98,7 @@ public class PedidosSQLite extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS "+tablaContacto);
         db.execSQL("DROP TABLE IF EXISTS "+tablaPedidos);
         db.execSQL("DROP TABLE IF EXISTS "+tablaProductosPedido);
+        onCreate(db);
     }
     //Añadir nuevo registro a la tabla Equipo
     public void addEquipo(String numTelef,String identificador,String codigoConfi){
@@ -131,8 +132,7 @@ public class PedidosSQLite extends SQLiteOpenHelper {
         values.put("colonia",colonia);
         values.put("municipio",ciudad);
         values.put("estado",estado);
-        // cp arrives as text but the column is integer, so SQLite's type affinity stores numeric
-        // text as an integer. getString reads it back as its digits.
+        // The column is text, so a leading zero stays.
         values.put("codigoPostal",cp);
         //lugar de espera se inicializa con valor vacío hasta que se coloque un valor
         values.put("tipoLugar","SIN TIPO LUGAR");
@@ -854,7 +854,7 @@ public class PedidosSQLite extends SQLiteOpenHelper {
 
 
     public void updateDatosContacto(String nombre,String calle,String colonia,String ciudad,String estado,
-                                    int cp,String phoneNumber,String email){
+                                    String cp,String phoneNumber,String email){
         //Se obtiene la base de datos en modo escritura
         SQLiteDatabase db = this.getWritableDatabase();
         //Crear un objeto ContentValues que mapea nombres de columna con los valores
@@ -865,8 +865,7 @@ public class PedidosSQLite extends SQLiteOpenHelper {
         values.put("colonia",colonia);
         values.put("municipio",ciudad);
         values.put("estado",estado);
-        // Here cp is an int, while addContacto takes it as text; both go into the same integer
-        // column.
+        // Text as in addContacto, so a leading zero stays.
         values.put("codigoPostal",cp);
         values.put("telefono",phoneNumber);
         values.put("correo",email);
