@@ -62,6 +62,11 @@ public class PedidoTest extends PruebaBase {
         return ((TableRow) tabla.getChildAt(fila)).getChildAt(columna);
     }
 
+    /** The "ENVIAR PEDIDOS" button, in the table's last row. */
+    private static void pulsarEnviarPedidos(Activity activity) {
+        celda(activity, ((TableLayout) activity.findViewById(R.id.tabla)).getChildCount() - 1, 1).performClick();
+    }
+
     private static View dialogo(Activity activity, String etiqueta) {
         esperar();
         return ((DialogFragment) activity.getFragmentManager().findFragmentByTag(etiqueta)).getView();
@@ -113,7 +118,7 @@ public class PedidoTest extends PruebaBase {
         pedidoConDosLineas();
         PagarPedidoActivity activity = abrirPago();
         int conexiones = conexionesServidor();
-        celda(activity, ((TableLayout) activity.findViewById(R.id.tabla)).getChildCount() - 1, 1).performClick();
+        pulsarEnviarPedidos(activity);
         dialogo(activity, "tagDialogAvisoPago").findViewById(R.id.button_pago_exacto).performClick();
         esperar();
         assertEquals(conexiones, conexionesServidor());
@@ -136,7 +141,7 @@ public class PedidoTest extends PruebaBase {
     public void anotarMontoRechazaVacioNoNumericoOMenorYGuardaElMonto() throws Exception {
         pedidoConDosLineas();
         PagarPedidoActivity activity = abrirPago();
-        celda(activity, ((TableLayout) activity.findViewById(R.id.tabla)).getChildCount() - 1, 1).performClick();
+        pulsarEnviarPedidos(activity);
         dialogo(activity, "tagDialogAvisoPago").findViewById(R.id.button_anotar_pago).performClick();
         View monto = dialogo(activity, "tagDialogAnotarPago");
         String[][] rechazos = {
@@ -170,7 +175,7 @@ public class PedidoTest extends PruebaBase {
 
         pantalla = Robolectric.buildActivity(PagarPedidoActivity.class, pago()).setup();
         esperar();
-        celda(pantalla.get(), ((TableLayout) pantalla.get().findViewById(R.id.tabla)).getChildCount() - 1, 1).performClick();
+        pulsarEnviarPedidos(pantalla.get());
         esperar();
         pantalla.recreate();
         dialogo(pantalla.get(), "tagDialogAvisoPago").findViewById(R.id.button_anotar_pago).performClick();
