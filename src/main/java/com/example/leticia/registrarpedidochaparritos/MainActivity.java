@@ -79,8 +79,11 @@ public class MainActivity extends AppCompatActivity implements RegistrarPhoneFra
      */
     @Override
     public void onDestroy() {
-        if (mReceiver != null) {
-            unregisterReceiver(mReceiver);
+        synchronized (this) {
+            if (mReceiver != null) {
+                unregisterReceiver(mReceiver);
+                mReceiver = null;
+            }
         }
         super.onDestroy();
     }
@@ -283,40 +286,46 @@ public class MainActivity extends AppCompatActivity implements RegistrarPhoneFra
                 //avisos = 15 -> NO FUNCIONA PARA ENVIAR SMS
                 avisoSMSEnviado = 15;
             }else {
-                // The previous receiver is unregistered before it is replaced, so at most one
-                // SMS_SENT receiver stays registered. onDestroy removes the last one.
-                if (mReceiver != null) {
-                    mainActivity.unregisterReceiver(mReceiver);
-                }
                 // Seccion del ENVIO del mensaje de TEXTO
                 PendingIntent piSent = PendingIntent.getBroadcast(mainActivity, 0, new Intent("SMS_SENT"), 0);
                 PendingIntent piDelivered = PendingIntent.getBroadcast(mainActivity, 0, new Intent("SMS_DELIVERED"), 0);
-
-                mReceiver = new BroadcastReceiver() {
-                    @Override
-                    public void onReceive(Context context, Intent intent) {
-                        switch (getResultCode()) {
-                            case Activity.RESULT_OK:
-                                avisoSMSEnviado = 1;
-                                break;
-                            case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
-                                avisoSMSEnviado = 2;
-                                break;
-                            case SmsManager.RESULT_ERROR_RADIO_OFF:
-                                avisoSMSEnviado = 5;
-                                Log.i("Error", "SMS:Failed because radio was explicitly turned off");
-                                break;
-                            case SmsManager.RESULT_ERROR_NULL_PDU:
-                                avisoSMSEnviado = 4;
-                                Log.i("Error", "SMS:PDU (Protocol Data Unit) es NULL");
-                                break;
-                            case SmsManager.RESULT_ERROR_NO_SERVICE:
-                                avisoSMSEnviado = 3;
-                                break;
-                        }
+                // The previous receiver is unregistered before it is replaced, so at most one
+                // SMS_SENT receiver stays registered. onDestroy removes the last one.
+                synchronized (mainActivity) {
+                    if (mReceiver != null) {
+                        mainActivity.unregisterReceiver(mReceiver);
                     }
-                };
-                mainActivity.registerReceiver(mReceiver, new IntentFilter("SMS_SENT"));
+
+                    mReceiver = new BroadcastReceiver() {
+                        @Override
+                        public void onReceive(Context context, Intent intent) {
+                            switch (getResultCode()) {
+                                case Activity.RESULT_OK:
+                                    avisoSMSEnviado = 1;
+                                    break;
+                                case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
+                                    avisoSMSEnviado = 2;
+                                    break;
+                                case SmsManager.RESULT_ERROR_RADIO_OFF:
+                                    avisoSMSEnviado = 5;
+                                    Log.i("Error", "SMS:Failed because radio was explicitly turned off");
+                                    break;
+                                case SmsManager.RESULT_ERROR_NULL_PDU:
+                                    avisoSMSEnviado = 4;
+                                    Log.i("Error", "SMS:PDU (Protocol Data Unit) es NULL");
+                                    break;
+                                case SmsManager.RESULT_ERROR_NO_SERVICE:
+                                    avisoSMSEnviado = 3;
+                                    break;
+                            }
+                        }
+                    };
+                    // The lock keeps onDestroy from running in between, and a destroyed activity gets
+                    // no receiver.
+                    if (!mainActivity.isDestroyed()) {
+                        mainActivity.registerReceiver(mReceiver, new IntentFilter("SMS_SENT"));
+                    }
+                }
                 //FIN-Seccion del ENVIO del mensaje de TEXTO
                 try {
                     SmsManager sms = SmsManager.getDefault();

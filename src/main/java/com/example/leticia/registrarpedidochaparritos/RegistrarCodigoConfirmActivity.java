@@ -82,7 +82,9 @@ public class RegistrarCodigoConfirmActivity extends AppCompatActivity implements
     @Override
     public void onDestroy() {
         //desregistrando el receptor de envio de sms
-        if (mReceiver != null) {unregisterReceiver(mReceiver);}
+        synchronized (this) {
+            if (mReceiver != null) {unregisterReceiver(mReceiver); mReceiver = null;}
+        }
         super.onDestroy();
     }
 
@@ -158,11 +160,12 @@ public class RegistrarCodigoConfirmActivity extends AppCompatActivity implements
             }else{
 
                         //Metodo que identifica si el SMS se envio y verifica posible error de envio
+                        PendingIntent sentPI = PendingIntent.getBroadcast(mainActivity, 0, new Intent("SMS_SENT"), 0);
+                        PendingIntent deliveredPI = PendingIntent.getBroadcast(mainActivity, 0, new Intent("SMS_DELIVERED"), 0);
+                        synchronized (mainActivity) {
                         if (mReceiver != null) {mainActivity.unregisterReceiver(mReceiver);}
                         // The earlier receiver was removed just above, so repeated resends do not
                         // stack receivers on SMS_SENT.
-                        PendingIntent sentPI = PendingIntent.getBroadcast(mainActivity, 0, new Intent("SMS_SENT"), 0);
-                        PendingIntent deliveredPI = PendingIntent.getBroadcast(mainActivity, 0, new Intent("SMS_DELIVERED"), 0);
                         mReceiver = new BroadcastReceiver() {
                             @Override
                             public void onReceive(Context context, Intent intent) {
@@ -191,8 +194,10 @@ public class RegistrarCodigoConfirmActivity extends AppCompatActivity implements
                             }
                         };
                         // Registered from the background thread, but onReceive still runs on the
-                        // main thread.
-                        mainActivity.registerReceiver(mReceiver, new IntentFilter("SMS_SENT"));
+                        // main thread. The lock keeps onDestroy from running in between, and a
+                        // destroyed activity gets no receiver.
+                        if (!mainActivity.isDestroyed()) {mainActivity.registerReceiver(mReceiver, new IntentFilter("SMS_SENT"));}
+                        }
 
                     try {
                         SmsManager sms = SmsManager.getDefault();

@@ -75,7 +75,10 @@ public class BuscarIdPedidoServidor extends AsyncTask<Integer,Void,Integer>{
                         idPedidoServer =  consulta.getInt(1);
                     }
                 }
-                consulta.close();
+                // With no pending order the loop never runs and there is no result set to close.
+                if (consulta != null) {
+                    consulta.close();
+                }
                 consulta = null;
 
             } catch (SQLException e) {

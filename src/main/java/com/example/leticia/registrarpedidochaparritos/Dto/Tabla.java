@@ -81,8 +81,8 @@ public class Tabla {
 
 
 	/**
-	 * Sets COLUMNAS to the length of the string array. This is the only method that increments
-	 * FILAS, so data and footer rows are kept in filas but not counted.
+	 * Sets COLUMNAS to the length of the string array. FILAS counts the header and data rows;
+	 * footer rows are kept in filas but not counted.
 	 */
 	public void agregarCabecera(int recursocabecera){
 
@@ -197,6 +197,7 @@ public class Tabla {
 			//se agrega la fila por cada fila de la BD
 			tabla.addView(fila);
 			filas.add(fila);
+			FILAS++;
 		}
 
 		totalPagar(importePagar);
@@ -436,7 +437,7 @@ public class Tabla {
 
 	public void eliminarFila(int indicefilaeliminar){
 		// Index 0 is the header row and is never removed. The upper bound is FILAS, which counts
-		// only header rows.
+		// the header and data rows.
 		if(indicefilaeliminar>0 && indicefilaeliminar<FILAS){
 			Log.e("ID", "FILA-eliminar: "+ indicefilaeliminar );
 			tabla.removeViewAt(indicefilaeliminar);
