@@ -159,44 +159,44 @@ public class RegistrarCodigoConfirmActivity extends AppCompatActivity implements
                 avisoSMSEnviado = 15;
             }else{
 
-                        //Metodo que identifica si el SMS se envio y verifica posible error de envio
                         PendingIntent sentPI = PendingIntent.getBroadcast(mainActivity, 0, new Intent("SMS_SENT"), 0);
                         PendingIntent deliveredPI = PendingIntent.getBroadcast(mainActivity, 0, new Intent("SMS_DELIVERED"), 0);
+                        //Metodo que identifica si el SMS se envio y verifica posible error de envio
                         synchronized (mainActivity) {
-                        if (mReceiver != null) {mainActivity.unregisterReceiver(mReceiver);}
-                        // The earlier receiver was removed just above, so repeated resends do not
-                        // stack receivers on SMS_SENT.
-                        mReceiver = new BroadcastReceiver() {
-                            @Override
-                            public void onReceive(Context context, Intent intent) {
-                                // Codes not listed leave avisoSMSEnviado unchanged.
-                                switch (getResultCode()) {
-                                    case Activity.RESULT_OK:
-                                        avisoSMSEnviado = 1;
-                                        break;
-                                    case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
-                                        avisoSMSEnviado = 2;
-                                        break;
-                                    case SmsManager.RESULT_ERROR_NO_SERVICE:
-                                        avisoSMSEnviado = 3;
-                                        break;
-                                    case SmsManager.RESULT_ERROR_NULL_PDU:
-                                        avisoSMSEnviado = 4;
-                                        Log.i("Error","SMS:PDU (Protocol Data Unit) es NULL");
-                                        break;
-                                    case SmsManager.RESULT_ERROR_RADIO_OFF:
-                                        avisoSMSEnviado = 5;
-                                        Log.i("Error","SMS:Failed because radio was explicitly turned off");
-                                        break;
-                                    default:
-                                        break;
+                            if (mReceiver != null) {mainActivity.unregisterReceiver(mReceiver);}
+                            // The earlier receiver was removed just above, so repeated resends do not
+                            // stack receivers on SMS_SENT.
+                            mReceiver = new BroadcastReceiver() {
+                                @Override
+                                public void onReceive(Context context, Intent intent) {
+                                    // Codes not listed leave avisoSMSEnviado unchanged.
+                                    switch (getResultCode()) {
+                                        case Activity.RESULT_OK:
+                                            avisoSMSEnviado = 1;
+                                            break;
+                                        case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
+                                            avisoSMSEnviado = 2;
+                                            break;
+                                        case SmsManager.RESULT_ERROR_NO_SERVICE:
+                                            avisoSMSEnviado = 3;
+                                            break;
+                                        case SmsManager.RESULT_ERROR_NULL_PDU:
+                                            avisoSMSEnviado = 4;
+                                            Log.i("Error","SMS:PDU (Protocol Data Unit) es NULL");
+                                            break;
+                                        case SmsManager.RESULT_ERROR_RADIO_OFF:
+                                            avisoSMSEnviado = 5;
+                                            Log.i("Error","SMS:Failed because radio was explicitly turned off");
+                                            break;
+                                        default:
+                                            break;
+                                    }
                                 }
-                            }
-                        };
-                        // Registered from the background thread, but onReceive still runs on the
-                        // main thread. The lock keeps onDestroy from running in between, and a
-                        // destroyed activity gets no receiver.
-                        if (!mainActivity.isDestroyed()) {mainActivity.registerReceiver(mReceiver, new IntentFilter("SMS_SENT"));}
+                            };
+                            // Registered from the background thread, but onReceive still runs on the
+                            // main thread. The lock keeps onDestroy from running in between, and a
+                            // destroyed activity gets no receiver.
+                            if (!mainActivity.isDestroyed()) {mainActivity.registerReceiver(mReceiver, new IntentFilter("SMS_SENT"));}
                         }
 
                     try {
