@@ -41,7 +41,7 @@ public class EnviarContacto extends AsyncTask<Void, Void, Integer> {
 
     public EnviarContacto(RegistrarCodigoConfirmActivity activity, String tipo) {
         this.codigoActivity = activity;
-        this.context = (Context) activity;
+        this.context = activity;
         this.tipoLayout=tipo;
     }
 
@@ -51,7 +51,7 @@ public class EnviarContacto extends AsyncTask<Void, Void, Integer> {
      */
     public EnviarContacto(SucursalesActivity activity, String tipo) {
         this.sucursalesActivity = activity;
-        this.context = (Context) activity;
+        this.context = activity;
         this.tipoLayout=tipo;
     }
 

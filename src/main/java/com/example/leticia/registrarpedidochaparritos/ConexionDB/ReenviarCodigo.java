@@ -42,7 +42,7 @@ public class ReenviarCodigo extends AsyncTask<String, Void, Integer> {
      * context.
      */
     public ReenviarCodigo(RegistrarCodigoConfirmActivity activity) {
-        this.context = (Context) activity;
+        this.context = activity;
     }
 
     public List<Equipo> getListDatos() {

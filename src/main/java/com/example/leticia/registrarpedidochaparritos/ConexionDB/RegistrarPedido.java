@@ -33,7 +33,7 @@ public class RegistrarPedido extends AsyncTask<Integer, Void, Integer> {
     List<Pedido> listPedido= new ArrayList<>();
 
     public RegistrarPedido(PagarPedidoActivity cont) {
-        context = (Context) cont;
+        context = cont;
         this.activity=cont;
     }
 
