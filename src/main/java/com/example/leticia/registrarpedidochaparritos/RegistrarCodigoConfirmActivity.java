@@ -155,7 +155,7 @@ public class RegistrarCodigoConfirmActivity extends AppCompatActivity implements
             PackageManager pm = mainActivity.getPackageManager();
             // Either GSM telephony or CDMA counts as able to send. A device with neither gets 15
             // and no send is attempted.
-            if (!pm.hasSystemFeature(PackageManager.FEATURE_TELEPHONY) && !pm.hasSystemFeature("android.hardware.telephony.cdma")) {
+            if (!pm.hasSystemFeature(PackageManager.FEATURE_TELEPHONY) && !pm.hasSystemFeature(PackageManager.FEATURE_TELEPHONY_CDMA)) {
                 avisoSMSEnviado = 15;
             }else{
 

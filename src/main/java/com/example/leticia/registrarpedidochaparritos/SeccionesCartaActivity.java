@@ -213,7 +213,7 @@ public class SeccionesCartaActivity extends AppCompatActivity implements View.On
     }
 
     public void showAlertCancelPedido(){
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this,2);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK);
         dialog.setTitle("ALERTA!!").setMessage("¿DESEA CANCELAR SU PEDIDO O CAMBIAR DE SUCURSAL EN LA CUAL SE REGISTRARA SU PEDIDO?");
         // Dismissing the dialog leaves the order untouched.
         dialog.setCancelable(true);
@@ -278,7 +278,7 @@ public class SeccionesCartaActivity extends AppCompatActivity implements View.On
 
 
     public void MensajeValidacionEquipo(){
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this,2);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK);
         dialog.setTitle("ALERTA EQUIPO DESACTIVADO!!").setMessage("POR CUESTIONES DE ADMINISTRACIÓN ESTE EQUIPO YA NO PODRA USARSE.");
         // Not cancelable, so the only way out is ACEPTAR, which stops ServicioInternet and closes
         // this screen.

@@ -40,8 +40,7 @@ public class ServicioInternet extends Service {
     public static SucursalesActivity UPDATE_LISTENER;
     private Handler handler;
     /**
-     * Must match the action the activity's receiver filters on; onPostExecute sends the same
-     * literal.
+     * Must match the action the activity's receiver filters on; onPostExecute sends it.
      */
     public static final String mBroadcastStringAction = "com.truiton.broadcast.string";
 
@@ -249,7 +248,7 @@ public class ServicioInternet extends Service {
 
                                 // Method to call the activity
                                 Intent broadcastIntent = new Intent();
-                                broadcastIntent.setAction("com.truiton.broadcast.string");
+                                broadcastIntent.setAction(mBroadcastStringAction);
                                 broadcastIntent.putExtra("Data", "Broadcast Data");
                                 LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent);
 

@@ -49,7 +49,7 @@ public class SucursalesActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Matches the action ServicioInternet sends when the device is found inactive.
-            if(intent.getAction().equals("com.truiton.broadcast.string") ){
+            if(intent.getAction().equals(mBroadcastStringAction) ){
                 Log.e("boadCast", intent.getStringExtra("Data") + "\n\n");
                 MensajeValidacionEquipo();
             }
