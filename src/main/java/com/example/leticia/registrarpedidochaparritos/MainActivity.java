@@ -97,8 +97,7 @@ public class MainActivity extends AppCompatActivity implements RegistrarPhoneFra
      * granted, the orders before today and their lines are deleted and the device is routed.
      */
     public void solitarPermisoSMS(){
-        if(ActivityCompat.checkSelfPermission(this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED
-                && ActivityCompat.checkSelfPermission(this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
+        if(ActivityCompat.checkSelfPermission(this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.SEND_SMS}, 1000);
         }else{
@@ -329,17 +328,16 @@ public class MainActivity extends AppCompatActivity implements RegistrarPhoneFra
                 //FIN-Seccion del ENVIO del mensaje de TEXTO
                 try {
                     SmsManager sms = SmsManager.getDefault();
-                    String numtTelf = phoneNumber;
                     // A null number throws here and ends as 6 through the catch. An empty number
                     // gives 14. onFragmentInteraction already rejects both before starting this
                     // task.
-                    if (numtTelf.length() == 0) {
+                    if (phoneNumber.length() == 0) {
                         //avsios = 14 -> TELEFONO VACIO
                         avisoSMSEnviado = 14;
-                    } else if (numtTelf != null && !numtTelf.equals("")) {
-                        Log.e("valor", "telefono :" + numtTelf);
+                    } else if (phoneNumber != null && !phoneNumber.equals("")) {
+                        Log.e("valor", "telefono :" + phoneNumber);
                         Log.e("valor", "codigo :");
-                        sms.sendTextMessage(numtTelf, null, codigo, piSent, piDelivered);
+                        sms.sendTextMessage(phoneNumber, null, codigo, piSent, piDelivered);
                     } else {
                         //avisos = 7 -> MANDO UN TELEFONO VACIO
                         avisoSMSEnviado = 7;

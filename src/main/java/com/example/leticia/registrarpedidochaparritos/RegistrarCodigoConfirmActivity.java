@@ -142,8 +142,7 @@ public class RegistrarCodigoConfirmActivity extends AppCompatActivity implements
 
         @Override
         protected void onPreExecute() {
-            String msg = "SMS";
-            Log.e("enviado", msg);
+            Log.e("enviado", "SMS");
         }
 
         @Override
@@ -201,20 +200,19 @@ public class RegistrarCodigoConfirmActivity extends AppCompatActivity implements
 
                     try {
                         SmsManager sms = SmsManager.getDefault();
-                        String numtTelf = phoneNumber;
                         // An empty number gives 14 and nothing is sent. A null number throws here
                         // and ends up as 6 in the catch below.
-                        if (numtTelf.length() == 0){
+                        if (phoneNumber.length() == 0){
                             avisoSMSEnviado = 14;
-                        }else if (numtTelf == null || numtTelf.equals("") || numtTelf == null || numtTelf.equals("")) {
+                        }else if (phoneNumber == null || phoneNumber.equals("")) {
                             avisoSMSEnviado = 7;
                         }else {
-                            Log.e("valor", "telefono :" + numtTelf);
+                            Log.e("valor", "telefono :" + phoneNumber);
 
 
                             // The message body is the code itself. The null service center address
                             // makes the default one be used.
-                            sms.sendTextMessage(numtTelf, null, codigo, sentPI, deliveredPI);
+                            sms.sendTextMessage(phoneNumber, null, codigo, sentPI, deliveredPI);
                             //envio correcto
                         }
                     } catch (Exception e) {

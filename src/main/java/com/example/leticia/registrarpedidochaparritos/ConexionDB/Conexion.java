@@ -35,7 +35,6 @@ public class Conexion {
     }
 
     public Connection conectar(){
-        Connection connection = null;
         try {
             Class.forName("com.mysql.jdbc.Driver");
             conn = DriverManager.getConnection(url);
@@ -45,7 +44,7 @@ public class Conexion {
             } else {
                 Log.e("Error", "Conexion-clase-conexion:"+conn);
                 conn = null;
-                return connection;
+                return null;
             }
         }
         catch (SQLException s){
@@ -61,7 +60,6 @@ public class Conexion {
             System.out.print("Error3"+e.getMessage());
         }
 
-        connection = conn;
-        return connection;
+        return conn;
     }
 }

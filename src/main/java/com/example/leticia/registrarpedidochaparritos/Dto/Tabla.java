@@ -312,7 +312,6 @@ public class Tabla {
 
 	//para mostrar el mensaje y editar la observación
 	public void showDialogObservation(int indice, String nombProd, String observationOld){
-		PedidosSQLite sql = new PedidosSQLite(actividad);
 		// indice is the row id, so it must still be a valid position in listProd.
 		int nRegPed = getListProd().get(indice).getnRegProd();
 		if (pagarPedidoActivity != null) {
@@ -346,7 +345,6 @@ public class Tabla {
 
 	}
 	public void mensajeTiposActividades(String nameProduct, final int indiceList){
-		String items[] = {"SUMAR CANTIDAD", "RESTAR CANTIDAD", "ELIMINAR PRODUCTO"};
 		AlertDialog.Builder dialog = new AlertDialog.Builder(actividad, AlertDialog.THEME_HOLO_DARK);
 		dialog.setTitle("ELIMINAR O MODIFICAR");
 		// The positions in R.array.items_dialog map to cases 0, 1 and 2 below, so that array must
