@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity implements RegistrarPhoneFra
     /**
      * Both buttons lead on: one asks for SEND_SMS again, the other finishes the activity.
      */
-    public void showSecondAlertUbicacion(){
+    public void showSecondAlertPermisoSMS(){
         final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle("PERMISO DE SMS")
                 .setMessage("Necesitamos que por favor autorize este permiso.\nPara poder hacer uso esta aplicación")
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity implements RegistrarPhoneFra
                 permisoExtraSMS();
                 solitarPermisoSMS();
             }else {
-                showSecondAlertUbicacion();
+                showSecondAlertPermisoSMS();
             }
         } else if (requestCode == REQUEST_READ_PHONE_STATE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

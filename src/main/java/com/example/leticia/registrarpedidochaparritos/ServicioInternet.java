@@ -159,7 +159,7 @@ public class ServicioInternet extends Service {
             this.context = context;
         }
 
-        private SucursalesActivity mesasActivity = null;
+        private SucursalesActivity sucursalesActivity = null;
 
     @Override
     protected void onPreExecute() {

@@ -132,7 +132,7 @@ public class Tabla {
 			// Column order is cantidad, name, observaciones, precio. The click handler reads child
 			// 1 and child 2 by position, so reordering this array breaks it. A null observation is
 			// shown as the text "null".
-			String[] prueba = {String.valueOf(elementos.get(i).getCantidad()), elementos.get(i).getNameProd(),
+			String[] celdas = {String.valueOf(elementos.get(i).getCantidad()), elementos.get(i).getNameProd(),
 					elementos.get(i).getObservaciones(), String.valueOf(elementos.get(i).getPrecio())};
 
 
@@ -143,10 +143,10 @@ public class Tabla {
 			// every call.
 			fila.setId(i);
 
-			for (int j = 0; j < prueba.length; j++) {
+			for (int j = 0; j < celdas.length; j++) {
 				final TextView texto = new TextView(actividad);
 
-				texto.setText(String.valueOf(prueba[j]));
+				texto.setText(String.valueOf(celdas[j]));
 				texto.setGravity(Gravity.CENTER_HORIZONTAL);
 				texto.setTextColor(Color.parseColor("#FF4081"));
 				texto.setBackgroundResource(R.drawable.tabla_celda);
@@ -284,12 +284,12 @@ public class Tabla {
 
 
 		//se crea un boton para enviar los pedidos
-		Button auc = new Button(actividad);
-		auc.setBackgroundResource(R.drawable.boton_redondo);
-		auc.setText("ENVIAR PEDIDOS");
-		auc.setTextColor(Color.parseColor("#FFFFFF"));
-		auc.setTextSize(18);
-		auc.setOnClickListener(new OnClickListener() {
+		Button botonEnviar = new Button(actividad);
+		botonEnviar.setBackgroundResource(R.drawable.boton_redondo);
+		botonEnviar.setText("ENVIAR PEDIDOS");
+		botonEnviar.setTextColor(Color.parseColor("#FFFFFF"));
+		botonEnviar.setTextSize(18);
+		botonEnviar.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -302,7 +302,7 @@ public class Tabla {
 
 		filaEnviarPedido.setTop(150);
 		if (pagarPedidoActivity != null) {
-			filaEnviarPedido.addView(auc);
+			filaEnviarPedido.addView(botonEnviar);
 		}
 
 		tabla.addView(filaEnviarPedido);

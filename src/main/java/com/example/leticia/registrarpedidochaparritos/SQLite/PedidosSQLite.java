@@ -257,16 +257,16 @@ public class PedidosSQLite extends SQLiteOpenHelper {
     }
 
     public String getCodigoConfirmacion(){
-        String numero = null;
+        String codigo = null;
         //Se obtiene la base de datos en modo lectura
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery("select codigoConfirmacion from "+ tablaEquipo, null);
         if (cursor.moveToFirst()){
-            numero = cursor.getString(0);//0 es el indice del dato o valor
+            codigo = cursor.getString(0);//0 es el indice del dato o valor
         }
         cursor.close();
         db.close();
-        return numero;
+        return codigo;
     }
 
     public String getIdentificadorPhone(){
@@ -559,18 +559,18 @@ public class PedidosSQLite extends SQLiteOpenHelper {
     }
 
     public int getCantidadProducto(int nRegPedid){
-        int idProducto = 0;
+        int cantidad = 0;
         SQLiteDatabase db = this.getReadableDatabase();
         String selectQuery = "select cantidad from productosPedido where nRegPedid="+nRegPedid;
 
         //consulta
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()){
-            idProducto = cursor.getInt(0);//0 es el indice del dato o valor
+            cantidad = cursor.getInt(0);//0 es el indice del dato o valor
         }
         cursor.close();
         db.close();
-        return idProducto;
+        return cantidad;
     }
 
     /**
