@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 9 to 12: branches, the device watch, menu sections and products. */
+/** Branches, the device watch, menu sections and products. */
 public class CartaTest extends PruebaBase {
 
     private static final String ID = "android-id-prueba";

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Jobs 1 and 2: the start, its SMS permission and its routing. */
+/** The start, its SMS permission and its routing. */
 public class InicioTest extends PruebaBase {
 
     /** The start, run from the README too, leaves the server's data as it is. */

@@ -31,7 +31,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Jobs 13 to 15: pay and send the order, consult it, back up the local database. */
+/** Pay and send the order, consult it, back up the local database. */
 public class PedidoTest extends PruebaBase {
 
     private int nPedido;

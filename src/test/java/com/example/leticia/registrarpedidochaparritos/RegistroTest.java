@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 to 8: the phone, its code and the contact data. */
+/** The phone, its code and the contact data. */
 public class RegistroTest extends PruebaBase {
 
     private static final String TELEFONO = "5551234567";
